@@ -1,0 +1,5 @@
+package com.dranevex.collagemaker.facebookcover.utility;
+
+public class MenuHandler {
+
+}

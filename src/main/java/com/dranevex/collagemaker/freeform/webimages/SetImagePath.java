@@ -1,0 +1,5 @@
+package com.dranevex.collagemaker.freeform.webimages;
+
+public interface SetImagePath {
+	public void setPath(String path);
+	}
