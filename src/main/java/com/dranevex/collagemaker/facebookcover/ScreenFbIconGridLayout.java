@@ -48,7 +48,7 @@ import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.ScreenStringDecorate;
 import com.dranevex.collagemaker.facebookcover.beans.FrameInfo;
 import com.dranevex.collagemaker.facebookcover.beans.GridLayoutConstants;
-import com.dranevex.collagemaker.facebookcover.utility.BitmapUtil;
+import com.dranevex.collagemaker.util.BitmapUtil;
 import com.dranevex.collagemaker.facebookcover.utility.EffectSelectListener;
 import com.dranevex.collagemaker.facebookcover.utility.JsonLoader;
 import com.dranevex.collagemaker.facebookcover.utility.UtilUIEffectMenu;

@@ -57,7 +57,7 @@ import com.dranevex.collagemaker.customgallery.ScreenImgChooser;
 import com.dranevex.collagemaker.listener.EffectSelectListener;
 import com.dranevex.collagemaker.stickers.ScreenIconType;
 import com.dranevex.collagemaker.util.BitmapUtil;
-import com.dranevex.collagemaker.util.FontUtils;
+import com.dranevex.tme.utility.FontUtils;
 import com.dranevex.collagemaker.util.PreferenceUtil;
 import com.dranevex.drawlib.ColorPicker;
 import com.dranevex.drawlib.bean.PropertyBean;

@@ -25,7 +25,7 @@ import com.dranevex.collage.beans.FrameInfo;
 import com.dranevex.collage.view.ControlPoint;
 import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.bean.Constant;
-import com.dranevex.tme.utility.BitmapUtil;
+import com.dranevex.collagemaker.util.BitmapUtil;
 import com.dranevex.tme.utility.EffectSelectListener;
 import com.dranevex.tme.utility.JsonLoader;
 
