@@ -1,4 +1,4 @@
-package com.dranevex.collagemaker.facebookcover.filter;
+package com.dranevex.collage.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.collagemaker.R;
-import com.dranevex.collagemaker.facebookcover.filter.Constant.FILTERS;
+import com.dranevex.collage.filter.Constant.FILTERS;
 
 import java.util.ArrayList;
 
