@@ -205,7 +205,7 @@ public class Effects {
     }
 
     public static Bitmap combineEffect23(Bitmap src) {
-        EffectsLib.changeLevels(src, 92, 1.13f);
+        src = EffectsLib.changeLevels(src, 92, 1.13f);
         src = adjustRGB(src, -6, 14, 7);
         src = EffectsLib.adjustHSV(src, 7f, 0, 0);
         return src;
@@ -261,7 +261,7 @@ public class Effects {
     }
 
     public static Bitmap combineEffectPS2(Bitmap src) {
-        EffectsLib.addSoftLayer(src, 0xff8400ff, 0xff8400ff, 51);
+        src = EffectsLib.addSoftLayer(src, 0xff8400ff, 0xff8400ff, 51);
         src = EffectsLib.addSoftLayer(src, 0xfff6ddad, 0xfff6ddad, 26);
         src = brighten(src, 10);
         src = contrast(src, -11);
@@ -303,7 +303,7 @@ public class Effects {
     }
 
     public static Bitmap combineEffectPS6(Bitmap src) {
-        EffectsLib.adjustRGB(src, 0, 0, 25);
+        src = EffectsLib.adjustRGB(src, 0, 0, 25);
         src = brighten(src, 11);
         src = contrast(src, 10);
         src = adjustRGB(src, 0, 15, 6);

@@ -396,7 +396,7 @@ public class EffectsLoader {
 				} else if (f == Constant.FILTERS.DXeffect21) {
 					bk = Effects.combineEffect21(mBitmap);
 				} else if (f == Constant.FILTERS.DXeffect22) {
-					bk = Effects.combineEffect23(mBitmap);
+					bk = Effects.combineEffect22(mBitmap);
 				} else if (f == Constant.FILTERS.DXeffect23) {
 					bk = Effects.combineEffect23(mBitmap);
 				} else if (f == Constant.FILTERS.DXeffect24) {

@@ -468,7 +468,7 @@ public class EffectsLoader {
                 } else if (effect == FILTERS.DXeffect21) {
                     enHanceImage = Effects.combineEffect21(mBitmap);
                 } else if (effect == FILTERS.DXeffect22) {
-                    enHanceImage = Effects.combineEffect23(mBitmap);
+                    enHanceImage = Effects.combineEffect22(mBitmap);
                 } else if (effect == FILTERS.DXeffect23) {
                     enHanceImage = Effects.combineEffect23(mBitmap);
                 } else if (effect == FILTERS.DXeffect24) {
