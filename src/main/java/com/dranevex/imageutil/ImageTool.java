@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -13,7 +14,8 @@ import java.io.OutputStream;
 
 /**
  * Saves an edited image: writes its bytes to the given file path, creating the folders, and adds
- * the file to the MediaStore.
+ * the file to the MediaStore where the platform still takes a row for a given path (before
+ * Android 10).
  */
 public class ImageTool {
 
@@ -26,30 +28,21 @@ public class ImageTool {
 	}
 
 	/**
-	 * Writes jpegData, or source compressed as JPEG when jpegData is null, to path (a full file
-	 * path). Returns the MediaStore row, or null when the file could not be written.
+	 * Writes jpegData to path (a full file path). Returns the MediaStore row (the file's Uri from Android 10 on), or null when the file
+	 * could not be written.
 	 */
 	public Uri addImageAsApplication(ContentResolver cr, String title, long dateTaken,
 			String path, String fileName, Bitmap source, byte[] jpegData) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			if (jpegData != null)
-				out.write(jpegData);
-			else
-				source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		try (OutputStream out = new FileOutputStream(file)) {
+			out.write(jpegData);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException ignore) {
-			}
 		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+			return Uri.fromFile(file);
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.TITLE, title);
