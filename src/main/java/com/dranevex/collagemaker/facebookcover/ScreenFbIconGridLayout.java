@@ -54,7 +54,7 @@ import com.dranevex.collagemaker.facebookcover.utility.JsonLoader;
 import com.dranevex.collagemaker.facebookcover.utility.UtilUIEffectMenu;
 import com.dranevex.collagemaker.facebookcover.view.ControlPoint;
 import com.dranevex.collagemaker.facebookcover.view.CustomTouch;
-import com.dranevex.collagemaker.facebookcover.view.CustomTouch.PointInfo;
+import com.dranevex.collagemaker.bean.CustomTouch.PointInfo;
 import com.dranevex.collagemaker.facebookcover.view.GridBlockInfo;
 import com.dranevex.collagemaker.facebookcover.view.ImageObject;
 import com.dranevex.collagemaker.facebookcover.view.StickerView;

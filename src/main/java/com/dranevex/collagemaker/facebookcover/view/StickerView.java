@@ -17,9 +17,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dranevex.collagemaker.facebookcover.view.CustomTouch.CommonListener;
-import com.dranevex.collagemaker.facebookcover.view.CustomTouch.PointInfo;
-import com.dranevex.collagemaker.facebookcover.view.ImageObject.PositionAndScale;
+import com.dranevex.collage.view.CustomTouch.CommonListener;
+import com.dranevex.collagemaker.bean.CustomTouch.PointInfo;
+import com.dranevex.collagemaker.bean.MovableImage.PositionAndScale;
 import com.dranevex.collagemaker.path.TextObject;
 import com.dranevex.drawlib.brushstyles.BrushPreset;
 import com.dranevex.drawlib.genericbrushstyles.Basic1View;
