@@ -90,8 +90,8 @@ public class BrushStrokeTest {
             Bitmap b = stroke(e.getKey(), brush);
             String name = brush.getClass().getSimpleName();
             assertTrue(name + " paints along the stroke", painted(b, 60, 140) > 1000);
-            // stars hang up to 250 px below their touch point
-            assertEquals(name + " paints far from the stroke", 0, painted(b, 400, SIZE));
+            // stars hang up to 250 px below their touch point, and their thick strokes' mitred tips further
+            assertEquals(name + " paints far from the stroke", 0, painted(b, 520, SIZE));
             assertEquals(name + " paints left of the stroke", 0, b.getPixel(5, 100));
         }
     }
