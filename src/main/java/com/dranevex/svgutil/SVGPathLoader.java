@@ -102,6 +102,8 @@ public class SVGPathLoader {
 					SvgToPath.mListPath.set(j, path);
 					mListRegion.set(j, region);
 					mListRectF.set(j, rectf);
+					// position i now holds the shorter diagonal
+					diaognal = diaognal2;
 				}
 			}
 		}
@@ -163,6 +165,7 @@ public class SVGPathLoader {
 		SvgToPath.mListPath.clear();
 		mIndex = -1;
 		mListRegion.clear();
+		mListRectF.clear();
 	}
 	
 	/**

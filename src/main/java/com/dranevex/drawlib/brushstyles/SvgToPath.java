@@ -8,22 +8,37 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Reads a plain SVG text file into one path: every path, polygon, polyline, rect, circle and
- * ellipse element, in the file's own units. Transforms and styles are not read.
+ * Reads a plain SVG text file into one path, or one path per shape: every path, polygon, polyline,
+ * rect, circle and ellipse element, in the file's own units. Transforms and styles are not read.
  */
 public class SvgToPath {
 
 	/** Throws IllegalArgumentException when the stream is not SVG text or its path data is broken. */
 	public static PathInfo getSVGFromInputStream(InputStream in) {
 		PathInfo result = new PathInfo();
+		for (Path shape : getShapesFromInputStream(in)) {
+			result.addPath(shape);
+		}
+		return result;
+	}
+
+	/** Each shape element of the file as a path of its own, in file order; throws as above. */
+	public static List<Path> getShapesFromInputStream(InputStream in) {
+		List<Path> shapes = new ArrayList<Path>();
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG) {
-					addElement(parser, result);
+					Path shape = new Path();
+					addElement(parser, shape);
+					if (!shape.isEmpty()) {
+						shapes.add(shape);
+					}
 				}
 			}
 		} catch (XmlPullParserException e) {
@@ -31,7 +46,7 @@ public class SvgToPath {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);
 		}
-		return result;
+		return shapes;
 	}
 
 	private static void addElement(XmlPullParser parser, Path path) {
