@@ -77,19 +77,10 @@ public class FilmStripView extends View implements CustomTouch.CommonListener {
 
 	public FilmStripView(Context context) {
 		this(context, null);
-		if (Build.VERSION.SDK_INT >= 11) {
-			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		}
-		initView();
-
 	}
 
 	public FilmStripView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		if (Build.VERSION.SDK_INT >= 11) {
-			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		}
-		initView();
 	}
 
 	public FilmStripView(Context context, AttributeSet attrs, int defStyle) {

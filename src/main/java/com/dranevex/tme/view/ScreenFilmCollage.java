@@ -304,8 +304,8 @@ public class ScreenFilmCollage extends Activity implements View.OnClickListener,
 				}
 			}
 		}
-		int croppedWidth = mRight - mLeft;
-		int croppedHeight = mBottom - mTop;
+		int croppedWidth = mRight - mLeft + 1;
+		int croppedHeight = mBottom - mTop + 1;
 		if (croppedWidth > 0 && croppedHeight > 0) {
 			Bitmap bitmapDst = Bitmap.createBitmap(bitmapSrc, mLeft, mTop, croppedWidth, croppedHeight);
 			return bitmapDst;
@@ -571,12 +571,13 @@ public class ScreenFilmCollage extends Activity implements View.OnClickListener,
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			changeFilmStripMode();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// The strip's lists are rebuilt here, on the thread that draws them.
+			changeFilmStripMode();
 			progressDialog.dismiss();
 			stickerView.resetScroll();
 			stickerView.invalidate();
