@@ -863,9 +863,8 @@ public class ScreenStringDecorate extends Activity {
 
 				progressDialog.dismiss();
 				if (bmp != null) {
-					Bitmap bitmapToShow = doSomeTricks(bgResID);
 					((ImageView) findViewById(R.id.imageview_photo))
-							.setImageBitmap(bitmapToShow);
+							.setImageBitmap(bmp);
 					mStickerView = new StickerView(mContext);
 					mStickerView.setBitmap(bmp);
 					mStickerView.invalidate();
