@@ -16,6 +16,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,8 @@ public class Start {
             }
             intents.add(intent);
         }
+        // A phone's screen: 1080 x 1920 pixels.
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         File dir = new File("target/screens");
         dir.mkdirs();
         for (Intent intent : intents) {
@@ -77,11 +80,10 @@ public class Start {
                 continue;
             }
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            // Work the screen queues once it is laid out (placing buttons, loading pictures) runs first.
+            ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             File file = new File(dir, cls.getSimpleName() + ".png");
             FileOutputStream out = new FileOutputStream(file);
