@@ -234,7 +234,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
-			finish();
+			onBackPressed();
 			t = true;
 			break;
 
@@ -649,9 +649,6 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 		RectF rectF = new RectF(x, y, x2, y2);
 		Bitmap bitmap = BitmapUtil.getBitmap(this, url, point.x / 2, point.y / 2);
 
-		// The screen-space rectangle from mapPoints is passed to loadImages here, while
-		// lenghtyTask passes the path bounds instead.
-		RectF rectF2 = mapPoints(point, rectF);
 		float[][] shape = shapePath[choice-1];
 		Region r = new Region();
 		RectF rectF3 = new RectF();
@@ -665,7 +662,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 				Resources res = getResources();
 				view.delete(object);
 				ImageObjectPath imgageObj = new ImageObjectPath(bitmap, res);
-				imgageObj.setOriginalRect(rectF);
+				imgageObj.setOriginalRect(((ImageObjectPath) object).getOriginalRect());
 				imgageObj.setUrl(url);
 				imgageObj.setBorder(false);
 				view.init(imgageObj);
@@ -678,7 +675,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 
 				imgageObj.setScaleX(scale);
 				imgageObj.setScaleY(scale);
-				view.loadImages(getBaseContext(), rectF2, p);
+				view.loadImages(getBaseContext(), rectF3, p);
 				break;
 			}
 
