@@ -713,7 +713,7 @@ public class ScreenGridColIcon extends Activity implements
 				imageviewChangeGrid
 						.setImageResource(R.drawable.btn_change_grid_normal);
 			}
-			stickerView.setFreHandDrawMode(true);
+			stickerView.setFreHandDrawMode(layouttopBarFreeHand.getVisibility() == View.VISIBLE);
 			break;
 		case R.id.image_view_edit:
 			view_filter.setVisibility(View.GONE);
@@ -1138,10 +1138,8 @@ public class ScreenGridColIcon extends Activity implements
 				}
 			}
 		}
-		// A result whose visible content spans a single column or row also gives 0 here and is
-		// returned uncropped.
-		int width = maxX - minX;
-		int height = maxY - minY;
+		int width = maxX - minX + 1;
+		int height = maxY - minY + 1;
 		if (width <= 0 || height <= 0) { // in case bitmap is totally transparent
 			return bitmap2;
 		}
