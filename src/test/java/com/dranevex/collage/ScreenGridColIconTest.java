@@ -24,6 +24,7 @@ import com.dranevex.collage.view.StickerViewCollection;
 import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.bean.Constant;
 import com.dranevex.collagemaker.bean.Gestures;
+import com.dranevex.drawlib.ColorPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class ScreenGridColIconTest {
         screen = Robolectric.buildActivity(ScreenGridColIcon.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         canvas = screen.findViewById(R.id.filmstrip_view);
+        // The brush panel's shown state is process-wide: start hidden, as a new app does.
+        new ColorPicker(screen, 0, true, null, null, null).setViewInvisible();
     }
 
     private Bitmap render() {
