@@ -45,6 +45,7 @@ import com.dranevex.collage.filter.EffectsLoader;
 import com.dranevex.collage.filter.HomeFeatureLayout;
 import com.dranevex.collage.filter.HomeFeatureLayout.onItemLocked;
 import com.dranevex.collagemaker.R;
+import com.dranevex.collagemaker.ScreenColors;
 import com.dranevex.collagemaker.ScreenStringDecorate;
 import com.dranevex.collagemaker.facebookcover.beans.FrameInfo;
 import com.dranevex.collagemaker.facebookcover.beans.GridLayoutConstants;
@@ -404,7 +405,7 @@ public class ScreenFbIconGridLayout extends Activity implements
     }
 
     /**
-     * Rebuilds the grid with layout "position" for the current image count, reusing each block's
+     * Rebuilds the grid with preview "position" for the current image count, reusing each block's
      * bitmap and url in order. Entries of getImages() must be GridBlockInfo up to the block count,
      * or the casts throw ClassCastException. Extra images or extra blocks are dropped, and missing
      * layout data ends the activity.
@@ -412,13 +413,17 @@ public class ScreenFbIconGridLayout extends Activity implements
     private void changeLayout(int position, float width, float height) {
         List<Object> objects = stickerView.getImages();
         if (objects != null && objects.size() > 0) {
+            // The layouts are keyed by their place in ScreenFbLayout's list, where the previews of
+            // each image count follow those of the smaller counts.
+            int preview = position;
+            for (int count = 3; count < objects.size(); count++) {
+                preview += GridLayoutConstants.getLayoutPreviewArray(count).length;
+            }
             FrameInfo fInfo = loader.getBlockControlPoints(this, "rectangle",
-                    "index" + objects.size(), position);
+                    "index" + preview, 0);
             if (fInfo != null && fInfo.controlPoints.size() > 0) {
 
-                // Points are fitted to a square of the view's width, so every layout chosen here
-                // is square even though the first layout uses the full 851:315 area.
-                fInfo = loader.convertPointAsPerRequiredSize(fInfo, width, width, 0, 0);
+                fInfo = loader.convertPointAsPerRequiredSize(fInfo, width, height, 0, 0);
 
                 stickerView.removeAllGridBlocks();
 
@@ -437,9 +442,7 @@ public class ScreenFbIconGridLayout extends Activity implements
                             gridBlockInfo.getCenterY(), gridBlockInfo.getRectBoundry());
                 }
 
-                // The clip rect is a width×width square centred vertically; for a 1000×1200 view
-                // it spans y 100 to 1100.
-                stickerView.setFrameClipRect(new RectF(0, (height - width) / 2, width, (height - width) / 2 + width));
+                stickerView.setFrameClipRect(new RectF(0, 0, width, height));
                 stickerView.setTexture(BitmapFactory.decodeResource(getResources(), getRandom(com.dranevex.collagemaker.bean.Constant.textures_resources)));
                 int paddingValue = stickerView.getBlockPadding();
                 // The stored padding is read before resetPadding so it can be applied to the newly
@@ -659,6 +662,7 @@ public class ScreenFbIconGridLayout extends Activity implements
         intent.putExtra("isFreeFlow", isFreeFlow);
         intent.putExtra("inputpath", FromFile);
         intent.putExtra("savepath", mOutputFilePath);
+        intent.setClass(this, ScreenColors.class);
         startActivityForResult(intent, ACTION_REQUEST_EFFECTS);
     }
 

@@ -490,10 +490,10 @@ public class StickerView extends View implements CommonListener {
 			if (selectedControlPoint == null) {
 				deActivateAllItems();
 				onLongClick(null, null);
+				isResizeMode = false;
 			} else {
-				// Hitting a handle of the selected block sends this and later gestures to
-				// handleResize, because onTouchEvent checks isResizeMode only after this method
-				// runs.
+				// Hitting a handle of the selected block sends this gesture to handleResize,
+				// because onTouchEvent checks isResizeMode only after this method runs.
 				isResizeMode = true;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -795,8 +795,7 @@ public class StickerView extends View implements CommonListener {
 		} else {
 			selectedBlock = null;
 		}
-		// Non-block objects reach the listener as null, and selectedBlock is cleared for them.
-		mListener.onDoubletapListener(selectedBlock, touchPoint);
+		mListener.onDoubletapListener(object, touchPoint);
 	}
 
 	public void deActivateAllItems() {
