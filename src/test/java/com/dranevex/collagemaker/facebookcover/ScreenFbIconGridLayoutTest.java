@@ -271,11 +271,9 @@ public class ScreenFbIconGridLayoutTest {
 		start(0, 3);
 		screen.findViewById(R.id.imageViewSave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		File[] saved = new File(Environment.getExternalStorageDirectory(),
-				screen.getString(R.string.image_path)).listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".png"));
-		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+		File collection = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.image_path));
+		assertEquals(1, collection.list().length);
+		Bitmap png = BitmapFactory.decodeFile(collection.listFiles((d, name) -> name.endsWith(".png"))[0].getPath());
 		assertEquals(851, png.getWidth());
 		assertEquals(315, png.getHeight());
 		assertColour(COLOURS[0], png.getPixel(140, 157));
