@@ -463,6 +463,8 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
                     path.lineTo((float) (item[j][0] * mScaleX + view.gapRect.left), (float) (item[j][1] * mScaleY + view.gapRect.top));
                 }
             }
+            // Closed, so the border runs along the last edge back to the first point too.
+            path.close();
             RectF r = new RectF();
             path.computeBounds(r, true);
             pathInfoObj.setBoundRect(r);

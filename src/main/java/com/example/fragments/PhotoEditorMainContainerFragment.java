@@ -305,6 +305,17 @@ public class PhotoEditorMainContainerFragment extends Fragment implements View.O
         return dst;
     }
     /**
+     * The collage as shown, without the add-photo buttons.
+     */
+    public Bitmap getFinalBitmap() {
+        Bitmap b = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        stickerView.isSaveClicked = true;
+        stickerView.draw(new Canvas(b));
+        stickerView.isSaveClicked = false;
+        return b;
+    }
+
+    /**
      * Shows a blocking dialog on the UI thread, places the image in the background, then dismisses
      * the dialog and redraws. The result is always null.
      */

@@ -16,9 +16,11 @@ import android.widget.Toast;
 import com.dranevex.collagemaker.R;
 import com.example.fragments.PhotoEditorBackgroundChooserFragment;
 import com.example.fragments.PhotoEditorCollectionContainerFragment;
+import com.example.fragments.PhotoEditorFrameCollectionContainerFragment;
 import com.example.fragments.PhotoEditorGridChooserFragment;
 import com.example.fragments.PhotoEditorImagePickerFragment;
 import com.example.fragments.PhotoEditorImageViewerFragment;
+import com.example.fragments.PhotoEditorMainContainerFragment;
 import com.example.fragments.PhotoEditorPaddingChooserFragment;
 import com.example.fragments.PhotoEditorTextContainerFragment;
 import com.example.text.fragments.StickerImageView;
@@ -49,6 +51,8 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	private boolean adLoaded;
 	private AdView adView;
 	private PhotoEditorCollectionContainerFragment collection;
+	private PhotoEditorFrameCollectionContainerFragment frame;
+	private PhotoEditorMainContainerFragment regular;
 	private PhotoEditorTextContainerFragment textContainer;
 	private StickerImageView currentSticker;
 
@@ -81,6 +85,23 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		case R.id.gridCollageItem:
 			canvas = collection = new PhotoEditorCollectionContainerFragment(null);
 			break;
+		case R.id.frameItem:
+			canvas = frame = new PhotoEditorFrameCollectionContainerFragment();
+			break;
+		case R.id.regularItem:
+			canvas = regular = new PhotoEditorMainContainerFragment();
+			break;
+		}
+		// The frame canvas sizes its borders itself; the regular one only takes photos and saves.
+		if (frame != null || regular != null)
+		{
+			findViewById(R.id.editorMenuPadding).setVisibility(View.GONE);
+		}
+		if (regular != null)
+		{
+			findViewById(R.id.editorMenuLayout).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuBackground).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuText).setVisibility(View.GONE);
 		}
 		if (canvas != null)
 		{
@@ -189,7 +210,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	 */
 	private void saveCollage()
 	{
-		Bitmap bitmap = collection.getFinalBitmap();
+		Bitmap bitmap = frame != null ? frame.getFinalBitmap() : regular != null ? regular.getFinalBitmap() : collection.getFinalBitmap();
 		File dir = new File(Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path));
 		dir.mkdirs();
 		File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
@@ -229,6 +250,11 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	public void onGridChagingSelected(int idx)
 	{
 		layoutIdx = idx;
+		if (frame != null)
+		{
+			frame.changeLayout(idx);
+			return;
+		}
 		collection.changeLayout(idx);
 	}
 
@@ -243,6 +269,11 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 
 	public void setBackgroundImg(int idx)
 	{
+		if (frame != null)
+		{
+			frame.setBackgroundRes(idx);
+			return;
+		}
 		collection.setBackgroundRes(idx);
 	}
 
@@ -316,7 +347,15 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	public void onImageSelected(String path, int resourceId, int buttonNo)
 	{
 		popFragment();
-		if (collection != null)
+		if (frame != null)
+		{
+			frame.putSelectedImage(path, resourceId, buttonNo);
+		}
+		else if (regular != null)
+		{
+			regular.putSelectedImage(path, resourceId, buttonNo);
+		}
+		else if (collection != null)
 		{
 			collection.addImageToBlock(path);
 		}

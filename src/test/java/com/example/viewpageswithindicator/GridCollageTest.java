@@ -107,7 +107,7 @@ public class GridCollageTest {
     }
 
     /** A 60x40 photo: red left half, blue right half. */
-    private static String makePhoto(String name) throws IOException {
+    public static String makePhoto(String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.RED);
