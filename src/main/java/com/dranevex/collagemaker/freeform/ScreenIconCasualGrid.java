@@ -1187,7 +1187,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
     public void onBackPressed() {
         view.setFreHandDrawMode(false);
         if (colorDialog != null && colorDialog.isViewVisible()) {
-            item.removeView(view);
+            item.removeView(mView);
             item.setClickable(false);
             colorDialog.setViewInvisible();
         } else if (layouttopBarFreeHand.isShown()) {
