@@ -976,11 +976,10 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
                 }
             }
         }
-        int newWidth = posXMax - posXMin;
-        int newHeight = posYMax - posYMin;
+        int newWidth = posXMax - posXMin + 1;
+        int newHeight = posYMax - posYMin + 1;
         // An all-transparent bitmap leaves posXMax at 0 and posXMin at the width, so the size is
-        // not positive and the input is returned unchanged. The same happens when every visible
-        // pixel lies in a single row or column.
+        // not positive and the input is returned unchanged.
         if (newWidth > 0 && newHeight > 0) {
             bmp = Bitmap.createBitmap(bmp, posXMin, posYMin, newWidth,
                     newHeight);
