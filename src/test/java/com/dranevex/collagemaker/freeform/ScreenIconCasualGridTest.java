@@ -2,6 +2,7 @@ package com.dranevex.collagemaker.freeform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -168,5 +170,19 @@ public class ScreenIconCasualGridTest {
 		assertFalse(screen.findViewById(R.id.layouttopBarFreeHand).isShown());
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void doubleTapAsksBeforeDeletingAndEmptyCanvasAsksNothing() throws Exception {
+		Gestures.doubleTap(canvas, 20, 20);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		MovableImage photo = add(R.id.imageViewOpenImage, MainScreenTab.class,
+				new Intent().putExtra("path", png("beach.png", 100, 100, Color.BLUE).getPath()));
+		Gestures.doubleTap(canvas, photo.getCenterX(), photo.getCenterY());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDialogNo).performClick();
+		assertEquals(1, canvas.getImages().size());
+		Gestures.doubleTap(canvas, photo.getCenterX(), photo.getCenterY());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDialogYes).performClick();
+		assertTrue(canvas.getImages().isEmpty());
 	}
 }
