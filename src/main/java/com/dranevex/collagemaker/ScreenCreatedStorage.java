@@ -169,6 +169,7 @@ public class ScreenCreatedStorage extends Activity
 		if (imageItems.size() > 0)
 		{
 			textWarn.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			customGridAdapter = new GridViewAdapter(this, R.layout.subview_layout, imageItems);
 			gridView.setAdapter(customGridAdapter);
 			gridView.setOnItemClickListener(new ImageItemClickListener());

@@ -59,7 +59,7 @@ import java.util.Random;
  * collage view to the per-image edit operations.
  */
 public class PhotoEditorCollectionContainerFragment extends Fragment
-        implements StickerViewCollection.ClickListener, HomeFeatureLayout.onItemLocked, View.OnClickListener, EffectSelectListener, StickerViewCollection.DraggingListener {
+        implements StickerViewCollection.ClickListener, HomeFeatureLayout.onItemLocked, View.OnClickListener, EffectSelectListener, StickerViewCollection.DraggingListener, EditorCanvas {
     public StickerViewCollection stickerViewCollection;
     public RelativeLayout stickerLayer;
     public int mCategory;

@@ -1,6 +1,7 @@
 package com.example.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -73,7 +74,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 public class PhotoEditorFreeCollectionContainerFragment extends Fragment implements
-        View.OnClickListener, StickerViewFreeCollage.TapListener, EffectSelectListener, BrushPropertyListener {
+        View.OnClickListener, StickerViewFreeCollage.TapListener, EffectSelectListener, BrushPropertyListener, EditorCanvas {
     static protected final int REQUEST_CUT_PHOTO = 10;
     static protected final int REQUEST_CUT_PHOTO_ONE = 20;
     private static final int REQUEST_IMAGE_GALLERY = 100;
@@ -576,6 +577,20 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * The photo picked in the chooser joins the collage; a text art comes back as an image file.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == REQUEST_IMAGE_GALLERY) {
+                addImageToBlock(data.getStringExtra("path"));
+            } else if (requestCode == REQUEST_ADD_TEXT) {
+                stickerSelect(data.getStringExtra("textimgurl"));
+            }
         }
     }
 
@@ -1096,7 +1111,7 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
 
     /**
      * Back closes one layer at a time, topmost first: colour picker, freehand bar, texture panel,
-     * then tools bar.
+     * then tools bar; with none open it leaves the editor.
      */
     public void onBackPressed() {
         view.setFreHandDrawMode(false);
@@ -1118,6 +1133,8 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
 
             mLayoutTools.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.top_to_bottom_anim));
             imageViewShowToolSDialog.setVisibility(View.VISIBLE);
+        } else {
+            getActivity().finish();
         }
 
     }

@@ -15,11 +15,15 @@ import android.widget.Toast;
 
 import com.dranevex.collagemaker.R;
 import com.example.fragments.PhotoEditorBackgroundChooserFragment;
+import com.example.fragments.EditorCanvas;
 import com.example.fragments.PhotoEditorCollectionContainerFragment;
+import com.example.fragments.PhotoEditorFreeCollectionContainerFragment;
 import com.example.fragments.PhotoEditorGridChooserFragment;
 import com.example.fragments.PhotoEditorImagePickerFragment;
 import com.example.fragments.PhotoEditorImageViewerFragment;
 import com.example.fragments.PhotoEditorPaddingChooserFragment;
+import com.example.fragments.PhotoEditorPictureCollection;
+import com.example.fragments.PhotoEditorStickerChooserFragment;
 import com.example.fragments.PhotoEditorTextContainerFragment;
 import com.example.text.fragments.StickerImageView;
 import com.google.android.gms.ads.AdListener;
@@ -49,6 +53,8 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	private boolean adLoaded;
 	private AdView adView;
 	private PhotoEditorCollectionContainerFragment collection;
+	private PhotoEditorFreeCollectionContainerFragment free;
+	private PhotoEditorPictureCollection pictures;
 	private PhotoEditorTextContainerFragment textContainer;
 	private StickerImageView currentSticker;
 
@@ -81,6 +87,15 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		case R.id.gridCollageItem:
 			canvas = collection = new PhotoEditorCollectionContainerFragment(null);
 			break;
+		case R.id.freeCollageItem:
+			canvas = free = new PhotoEditorFreeCollectionContainerFragment();
+			findViewById(R.id.editorMenuLayout).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuPadding).setVisibility(View.GONE);
+			break;
+		case R.id.collectionItem:
+			canvas = pictures = new PhotoEditorPictureCollection();
+			showMenuById(-1);
+			break;
 		}
 		if (canvas != null)
 		{
@@ -108,6 +123,9 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 			resetActiveTextStickerImage();
 			currentSticker = null;
 			openTextPanel(0, true);
+			break;
+		case R.id.editorMenuSticker:
+			showPanel(new PhotoEditorStickerChooserFragment(adLoaded));
 			break;
 		case R.id.editorMenuSave:
 			saveCollage();
@@ -189,7 +207,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	 */
 	private void saveCollage()
 	{
-		Bitmap bitmap = collection.getFinalBitmap();
+		Bitmap bitmap = canvas().getFinalBitmap();
 		File dir = new File(Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path));
 		dir.mkdirs();
 		File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
@@ -211,8 +229,44 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		{
 			textContainer = null;
 			getSupportActionBar().setTitle(R.string.app_name);
-			showMenuById(R.id.photoEditorMainMenu);
+			showMenuById(pictures == null ? R.id.photoEditorMainMenu : -1);
+			if (pictures != null)
+			{
+				// Back from the viewer: a deleted collage leaves the list.
+				pictures.reInitView();
+			}
 		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (free != null && getSupportFragmentManager().getBackStackEntryCount() == 0)
+		{
+			free.onBackPressed();
+		}
+		else
+		{
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * The free canvas's tool buttons and its XML handlers: Android looks for them on the activity.
+	 */
+	public void onClick(View v)
+	{
+		free.onClick(v);
+	}
+
+	public void onClickShowToolsDialog(View v)
+	{
+		free.onClickShowToolsDialog(v);
+	}
+
+	public void onClickCloseHint(View v)
+	{
+		free.onClickCloseHint(v);
 	}
 
 	@Override
@@ -243,7 +297,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 
 	public void setBackgroundImg(int idx)
 	{
-		collection.setBackgroundRes(idx);
+		canvas().setBackgroundRes(idx);
 	}
 
 	public boolean isAdLoader()
@@ -351,7 +405,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		else
 		{
 			currentSticker = new StickerImageView(this, text, 0, textContainer);
-			collection.addTextStickerImage(currentSticker);
+			canvas().addTextStickerImage(currentSticker);
 		}
 		textContainer.showEditorMenuBy(R.id.linearLayoutTextFont, true);
 		showMenuById(R.id.editorTextMenu);
@@ -419,17 +473,33 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 
 	public void removeTextStickerImage(StickerImageView sticker)
 	{
-		collection.removeTextStickerImage(sticker);
+		canvas().removeTextStickerImage(sticker);
 	}
 
 	public void resetActiveTextStickerImage()
 	{
-		collection.resetActiveTextStickerImage();
+		canvas().resetActiveTextStickerImage();
+	}
+
+	/**
+	 * A sticker tapped in the sticker panel goes onto the canvas.
+	 */
+	public void addStickerImage(StickerImageView sticker)
+	{
+		canvas().addStickerImage(sticker);
+	}
+
+	/**
+	 * The collage canvas now shown, whichever kind it is.
+	 */
+	private EditorCanvas canvas()
+	{
+		return (EditorCanvas) getSupportFragmentManager().findFragmentById(R.id.editorCanvasContainer);
 	}
 
 	public RelativeLayout getStickerLayer()
 	{
-		return collection.stickerLayer;
+		return (RelativeLayout) findViewById(R.id.stickerLayer);
 	}
 
 	public int getScreenWidth()
