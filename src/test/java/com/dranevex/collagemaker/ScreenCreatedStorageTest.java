@@ -1,0 +1,54 @@
+package com.dranevex.collagemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.example.fragments.PhotoEditorImageViewerFragment;
+import com.example.viewpageswithindicator.EditorCanvasesTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenCreatedStorageTest {
+
+	@Test
+	public void warnsWithNoneThenListsTheSavedCollagesAndShowsTheTappedOne() throws Exception {
+		// Nothing in the app starts it: started plainly.
+		ActivityController<ScreenCreatedStorage> controller = Robolectric.buildActivity(ScreenCreatedStorage.class).setup();
+		ScreenCreatedStorage screen = controller.get();
+		GridView grid = screen.findViewById(R.id.gridView);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.textWarn).getVisibility());
+		assertEquals(View.GONE, grid.getVisibility());
+
+		File[] files = EditorCanvasesTest.saveTwo();
+		controller.pause().resume();
+		assertEquals(View.GONE, screen.findViewById(R.id.textWarn).getVisibility());
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(files[0].getAbsolutePath(), intent.getStringExtra("imgPath"));
+		ScreenShowImg show = Robolectric.buildActivity(ScreenShowImg.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		PhotoEditorImageViewerFragment viewer = (PhotoEditorImageViewerFragment) show.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer);
+		assertEquals(files[0].getAbsolutePath(), viewer.getImagePath());
+		assertEquals(Color.GREEN, EditorCanvasesTest.waitForPicture((ImageView) show.findViewById(R.id.imageview_showimage)).getPixel(5, 5));
+		show.onBackPressed();
+		assertTrue(show.isFinishing());
+	}
+}
