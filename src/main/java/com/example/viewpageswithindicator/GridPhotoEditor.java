@@ -14,8 +14,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dranevex.collagemaker.R;
-import com.example.fragments.PhotoEditorBackgroundChooserFragment;
 import com.example.fragments.EditorCanvas;
+import com.example.fragments.PhotoEditorBackgroundChooserFragment;
 import com.example.fragments.PhotoEditorCollectionContainerFragment;
 import com.example.fragments.PhotoEditorFreeCollectionContainerFragment;
 import com.example.fragments.PhotoEditorGridChooserFragment;

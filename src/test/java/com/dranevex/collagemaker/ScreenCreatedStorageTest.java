@@ -47,7 +47,7 @@ public class ScreenCreatedStorageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		PhotoEditorImageViewerFragment viewer = (PhotoEditorImageViewerFragment) show.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer);
 		assertEquals(files[0].getAbsolutePath(), viewer.getImagePath());
-		assertEquals(Color.GREEN, EditorCanvasesTest.waitForPicture((ImageView) show.findViewById(R.id.imageview_showimage)).getPixel(5, 5));
+		assertEquals(Color.GREEN, EditorCanvasesTest.waitForPicture((ImageView) show.findViewById(R.id.imageview_showimage), Color.GREEN));
 		show.onBackPressed();
 		assertTrue(show.isFinishing());
 	}

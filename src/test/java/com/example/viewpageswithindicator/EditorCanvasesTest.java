@@ -2,7 +2,6 @@ package com.example.viewpageswithindicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +107,7 @@ public class EditorCanvasesTest {
 	}
 
 	@Test
-	public void freeCollageTakesAPhotoATextureAndAStrokeThatUndoesAndIsSaved() throws IOException {
+	public void freeCollageTakesAPhotoATextureAndAStrokeThatUndoesIsSavedAndDeletesOnDoubleTap() throws IOException {
 		GridPhotoEditor editor = open(R.id.freeCollageItem);
 		StickerViewFreeCollage canvas = editor.findViewById(R.id.sticker);
 		assertEquals(View.GONE, editor.findViewById(R.id.editorMenuLayout).getVisibility());
@@ -123,6 +123,7 @@ public class EditorCanvasesTest {
 		assertEquals(Color.BLUE, shown(canvas).getPixel(x, y));
 
 		click(editor, R.id.imageViewShowToolSDialog);
+		assertTrue(editor.findViewById(R.id.layoutBottomBar).isShown());
 		click(editor, R.id.imageViewTexture);
 		click(editor, 1001);
 		assertEquals(texture(1), shown(canvas).getPixel(0, 0));
@@ -145,6 +146,10 @@ public class EditorCanvasesTest {
 		Bitmap collage = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(Color.BLUE, collage.getPixel(x, y));
 		assertEquals(texture(0), collage.getPixel(0, 0));
+		Gestures.doubleTap(canvas, x, y); // the photo goes after a yes
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDialogYes).performClick();
+		assertEquals(0, canvas.getImages().size());
 	}
 
 	@Test
@@ -216,17 +221,20 @@ public class EditorCanvasesTest {
 		return new File[] { older, newer };
 	}
 
-	/** Lets the image loader's threads hand the picture to the view. */
-	public static Bitmap waitForPicture(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+	/** The colour the view shows, once the image loader's threads have handed it the picture. */
+	public static int waitForPicture(ImageView view, int color) throws InterruptedException {
+		int shown = 0;
+		for (int i = 0; i < 100 && shown != color; i++) {
 			Thread.sleep(20);
 			idle();
+			Bitmap bmp = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+			if (view.getDrawable() != null) {
+				view.getDrawable().setBounds(0, 0, 10, 10);
+				view.getDrawable().draw(new Canvas(bmp));
+			}
+			shown = bmp.getPixel(5, 5);
 		}
-		assertNotNull(view.getDrawable());
-		Bitmap bmp = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		view.getDrawable().setBounds(0, 0, 10, 10);
-		view.getDrawable().draw(new Canvas(bmp));
-		return bmp;
+		return shown;
 	}
 
 	@Test
@@ -241,7 +249,7 @@ public class EditorCanvasesTest {
 
 		PhotoEditorImageViewerFragment viewer = (PhotoEditorImageViewerFragment) editor.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer);
 		assertEquals(files[1].getAbsolutePath(), viewer.getImagePath());
-		assertEquals(Color.MAGENTA, waitForPicture((ImageView) editor.findViewById(R.id.imageview_showimage)).getPixel(5, 5));
+		assertEquals(Color.MAGENTA, waitForPicture((ImageView) editor.findViewById(R.id.imageview_showimage), Color.MAGENTA));
 
 		click(editor, R.id.editorMenuDelete);
 		assertFalse(files[1].exists());
