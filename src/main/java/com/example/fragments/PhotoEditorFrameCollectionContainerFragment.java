@@ -59,7 +59,7 @@ import java.util.Random;
 
 public class PhotoEditorFrameCollectionContainerFragment extends Fragment
         implements View.OnClickListener, FreeGridsView.TapListener, FreeGridsView.ClickListener,
-        EffectSelectListener, BrushPropertyListener {
+        EffectSelectListener, BrushPropertyListener, EditorCanvas {
     public static final int REQUEST_GALLERY_IMAGE = 100;
     private static final String LOG_TAG = "KM";
     protected static final int REQUEST_CUT_PHOTO = 10;
@@ -463,6 +463,8 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
                     path.lineTo((float) (item[j][0] * mScaleX + view.gapRect.left), (float) (item[j][1] * mScaleY + view.gapRect.top));
                 }
             }
+            // Closed, so the border runs along the last edge back to the first point too.
+            path.close();
             RectF r = new RectF();
             path.computeBounds(r, true);
             pathInfoObj.setBoundRect(r);

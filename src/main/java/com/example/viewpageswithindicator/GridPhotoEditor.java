@@ -18,9 +18,11 @@ import com.example.fragments.EditorCanvas;
 import com.example.fragments.PhotoEditorBackgroundChooserFragment;
 import com.example.fragments.PhotoEditorCollectionContainerFragment;
 import com.example.fragments.PhotoEditorFreeCollectionContainerFragment;
+import com.example.fragments.PhotoEditorFrameCollectionContainerFragment;
 import com.example.fragments.PhotoEditorGridChooserFragment;
 import com.example.fragments.PhotoEditorImagePickerFragment;
 import com.example.fragments.PhotoEditorImageViewerFragment;
+import com.example.fragments.PhotoEditorMainContainerFragment;
 import com.example.fragments.PhotoEditorPaddingChooserFragment;
 import com.example.fragments.PhotoEditorPictureCollection;
 import com.example.fragments.PhotoEditorStickerChooserFragment;
@@ -55,6 +57,8 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	private PhotoEditorCollectionContainerFragment collection;
 	private PhotoEditorFreeCollectionContainerFragment free;
 	private PhotoEditorPictureCollection pictures;
+	private PhotoEditorFrameCollectionContainerFragment frame;
+	private PhotoEditorMainContainerFragment regular;
 	private PhotoEditorTextContainerFragment textContainer;
 	private StickerImageView currentSticker;
 
@@ -96,6 +100,24 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 			canvas = pictures = new PhotoEditorPictureCollection();
 			showMenuById(-1);
 			break;
+		case R.id.frameItem:
+			canvas = frame = new PhotoEditorFrameCollectionContainerFragment();
+			break;
+		case R.id.regularItem:
+			canvas = regular = new PhotoEditorMainContainerFragment();
+			break;
+		}
+		// The frame canvas sizes its borders itself; the regular one only takes photos and saves.
+		if (frame != null || regular != null)
+		{
+			findViewById(R.id.editorMenuPadding).setVisibility(View.GONE);
+		}
+		if (regular != null)
+		{
+			findViewById(R.id.editorMenuLayout).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuBackground).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuText).setVisibility(View.GONE);
+			findViewById(R.id.editorMenuSticker).setVisibility(View.GONE);
 		}
 		if (canvas != null)
 		{
@@ -207,7 +229,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	 */
 	private void saveCollage()
 	{
-		Bitmap bitmap = canvas().getFinalBitmap();
+		Bitmap bitmap = regular != null ? regular.getFinalBitmap() : canvas().getFinalBitmap();
 		File dir = new File(Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path));
 		dir.mkdirs();
 		File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
@@ -283,6 +305,11 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	public void onGridChagingSelected(int idx)
 	{
 		layoutIdx = idx;
+		if (frame != null)
+		{
+			frame.changeLayout(idx);
+			return;
+		}
 		collection.changeLayout(idx);
 	}
 
@@ -370,7 +397,15 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	public void onImageSelected(String path, int resourceId, int buttonNo)
 	{
 		popFragment();
-		if (collection != null)
+		if (frame != null)
+		{
+			frame.putSelectedImage(path, resourceId, buttonNo);
+		}
+		else if (regular != null)
+		{
+			regular.putSelectedImage(path, resourceId, buttonNo);
+		}
+		else if (collection != null)
 		{
 			collection.addImageToBlock(path);
 		}
