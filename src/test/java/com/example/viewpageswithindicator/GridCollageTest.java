@@ -7,28 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore.Images.Media;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.dranevex.collage.multiimagepicker.MediaPhotos;
 import com.dranevex.collage.utility.JsonLoader;
 import com.dranevex.collage.view.GridBlockInfo;
 import com.dranevex.collagemaker.R;
@@ -55,54 +50,10 @@ public class GridCollageTest {
     private static final String PLACEHOLDER = "file:///android_asset/test.png";
     private static final List<String> photos = new ArrayList<>();
 
-    /** The device's MediaStore for these tests: a row for each photo file a test made, all in "Camera". */
-    public static class Photos extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < photos.size(); i++) {
-                if (args != null && !args[0].equals("1")) continue;
-                Object[] row = new Object[projection.length];
-                for (int j = 0; j < projection.length; j++) {
-                    String col = projection[j];
-                    row[j] = col.equals(Media.DATA) ? photos.get(i) : col.equals(Media._ID) ? (Object) (i + 1)
-                            : col.equals(Media.BUCKET_DISPLAY_NAME) ? "Camera" : "1";
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         photos.clear();
-        Robolectric.buildContentProvider(Photos.class).create("media");
+        MediaPhotos.register();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -120,7 +71,7 @@ public class GridCollageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         photos.add(file.getAbsolutePath());
-        return file.getAbsolutePath();
+        return MediaPhotos.addFile(file.getAbsolutePath(), "Camera");
     }
 
     private static void idle() {

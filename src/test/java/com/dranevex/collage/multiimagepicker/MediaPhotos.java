@@ -39,9 +39,14 @@ public class MediaPhotos extends ContentProvider {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        rows.add(new String[] {file.getPath(), String.valueOf(rows.size() + 1), album,
+        return addFile(file.getPath(), album);
+    }
+
+    /** Adds the row of a photo file the test wrote itself. */
+    public static String addFile(String path, String album) {
+        rows.add(new String[] {path, String.valueOf(rows.size() + 1), album,
                 String.valueOf(album.hashCode())});
-        return file.getPath();
+        return path;
     }
 
     @Override

@@ -7,21 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.dranevex.collage.multiimagepicker.MediaPhotos;
 import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.customgallery.ScreenImgChooser;
 import com.dranevex.collagemaker.flicker.FlickrImageItem;
@@ -44,48 +39,14 @@ public class MainScreenTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private static File photo;
 
-    /** The device's MediaStore, holding the one photo the test made. */
-    public static class Photos extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {photo.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void serveWebAndGallery() throws Exception {
         WebStandIn.start();
         photo = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
         photo.getParentFile().mkdirs();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        Robolectric.buildContentProvider(Photos.class).create("media");
+        MediaPhotos.register();
+        MediaPhotos.addFile(photo.getPath(), "DCIM");
     }
 
     private MainScreenTab start(Class<? extends MainScreenTab> chooser, Intent intent) {
