@@ -59,7 +59,7 @@ import java.util.Random;
 
 public class PhotoEditorFrameCollectionContainerFragment extends Fragment
         implements View.OnClickListener, FreeGridsView.TapListener, FreeGridsView.ClickListener,
-        EffectSelectListener, BrushPropertyListener {
+        EffectSelectListener, BrushPropertyListener, EditorCanvas {
     public static final int REQUEST_GALLERY_IMAGE = 100;
     private static final String LOG_TAG = "KM";
     protected static final int REQUEST_CUT_PHOTO = 10;
