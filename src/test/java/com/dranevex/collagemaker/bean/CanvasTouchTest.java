@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -21,6 +22,10 @@ import com.dranevex.collagemaker.Objects.AddButton;
 import com.dranevex.collagemaker.Objects.Image;
 import com.dranevex.collagemaker.Objects.StickerView;
 import com.dranevex.collagemaker.freeform.StickerViewFreeCollage;
+import com.dranevex.collagemaker.freegrids.FreeGridsView;
+import com.dranevex.collagemaker.freegrids.PathInfo;
+import com.dranevex.collagemaker.path.ImageObjectPath;
+import com.dranevex.collagemaker.pipblur.PIPBlurView;
 import com.dranevex.tme.view.FilmStripView;
 
 import org.junit.Before;
@@ -181,8 +186,68 @@ public class CanvasTouchTest {
 		return s;
 	}
 
+	// As ScreenBlurEffect (and ScreenLine, on its subclass): an add button for each slot, a photo
+	// cover-fitted into the first slot, whose button is then done, and an unclipped sticker.
+	private Scene pip() {
+		PIPBlurView view = new PIPBlurView(activity);
+		Scene s = new Scene("PIPBlurView", view);
+		view.setOnTapListener((img, point, pointer) -> s.tapped.add(img));
+		view.setOnButtonClickListener((layout, buttonNo) -> s.clicked.add(buttonNo));
+		view.addButtons(0, bitmap(40, 40), new Point(400, 200));
+		view.setAddButtonList(new ArrayList<>(Arrays.asList(new PointF(100, 100), new PointF(300, 100))));
+		view.changeFrame(0);
+		RectF slot = new RectF(0, 0, 200, 200);
+		s.photo = pathPhoto(slot);
+		view.init(s.photo);
+		view.loadImages(activity, slot, outline(slot));
+		view.removeButton(0);
+		s.sticker = new ImageObjectPath(bitmap(40, 40), res);
+		s.sticker.setClipping(false);
+		s.sticker.setSticker(true);
+		view.init(s.sticker);
+		view.loadImages(activity, true, new int[] { 60, 100 });
+		return s;
+	}
+
+	// As PhotoEditorFrameCollectionContainerFragment: the slots' outlines and bounds handed to the
+	// canvas, a photo cover-fitted into the first.
+	private Scene freeGrids() {
+		FreeGridsView view = new FreeGridsView(activity);
+		Scene s = new Scene("FreeGridsView", view);
+		view.setOnButtonClickListener((layout, slot) -> s.clicked.add(slot));
+		ArrayList<PathInfo> slots = new ArrayList<>();
+		for (RectF bounds : new RectF[] { new RectF(0, 0, 200, 200), new RectF(200, 0, 400, 200) }) {
+			PathInfo slot = new PathInfo();
+			slot.setPath(outline(bounds));
+			slot.setBoundRect(bounds);
+			slots.add(slot);
+		}
+		view.setmPathInfos(slots);
+		s.photo = pathPhoto(slots.get(0).getBoundRect());
+		view.init(s.photo);
+		view.loadImages(activity, slots.get(0).getBoundRect(), slots.get(0).getPath());
+		return s;
+	}
+
+	private ImageObjectPath pathPhoto(RectF slot) {
+		ImageObjectPath photo = new ImageObjectPath(bitmap(100, 100), res);
+		photo.setScaleX(slot.width() / 100);
+		photo.setScaleY(slot.height() / 100);
+		photo.setBorder(false);
+		photo.setBmp(true);
+		return photo;
+	}
+
+	private static Path outline(RectF slot) {
+		Path path = new Path();
+		path.addRect(slot, Path.Direction.CW);
+		return path;
+	}
+
+	// FreeGridsView is left out: a press in one of its slots is that slot's click (see the
+	// add-button test), so nothing in a slot is dragged, pinched or double-tapped.
 	private List<Scene> scenes() {
-		return Arrays.asList(frame(), collage(), cover(), film(), free());
+		return Arrays.asList(frame(), collage(), cover(), film(), free(), pip());
 	}
 
 	@Test
@@ -260,6 +325,19 @@ public class CanvasTouchTest {
 		view.removeButton(1);
 		Gestures.tap(view, second.x + 5, second.y - 5);
 		assertEquals("a filled slot's button is gone", Arrays.asList(2), clicked);
+
+		Scene pip = pip();
+		AddButton empty = ((PIPBlurView) pip.view).mAddButtons.get(1);
+		Gestures.tap(pip.view, empty.x + 5, empty.y - 5);
+		Gestures.tap(pip.view, 100, 100);
+		assertEquals("the photo's slot's button is gone", Arrays.asList(2), pip.clicked);
+
+		// FreeGridsView reports the slot, from 0, filled or not, and a drag there moves no photo.
+		Scene grids = freeGrids();
+		Gestures.tap(grids.view, 300, 100);
+		Gestures.drag(grids.view, 190, 100, 170, 105);
+		assertEquals(Arrays.asList(1, 0), grids.clicked);
+		assertEquals(100, grids.photo.getCenterX(), 0.01f);
 	}
 
 	@Test
