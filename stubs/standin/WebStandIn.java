@@ -178,7 +178,7 @@ public class WebStandIn {
 		int total = 0;
 		for (String line : Files.readAllLines(new File(ROOT, "flickr/photos.txt").toPath())) {
 			String[] f = line.split("\\|");
-			boolean match = f.length == 3 && !text.trim().isEmpty();
+			boolean match = !line.startsWith("#") && f.length == 3 && !text.trim().isEmpty();
 			for (String word : match ? text.toLowerCase().trim().split("\\s+") : new String[0]) {
 				match &= (f[1] + " " + f[2]).toLowerCase().contains(word);
 			}

@@ -3,6 +3,4 @@ package com.viewpagerindicator;
 
 public interface IconPagerAdapter {
     int getIconResId(int index);
-
-    int getCount();
 }

@@ -8,10 +8,6 @@ import android.view.View;
 public class AdView extends View {
     private AdListener mListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -25,9 +21,6 @@ public class AdView extends View {
     }
 
     public void pause() {
-    }
-
-    public void resume() {
     }
 
     public void destroy() {

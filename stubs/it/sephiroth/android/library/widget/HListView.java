@@ -44,10 +44,6 @@ public class HListView extends HorizontalScrollView {
         fill();
     }
 
-    public ListAdapter getAdapter() {
-        return mAdapter;
-    }
-
     private void fill() {
         mRow.removeAllViews();
         for (int i = 0; i < mAdapter.getCount(); i++) {
