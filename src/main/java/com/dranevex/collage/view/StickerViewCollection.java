@@ -813,8 +813,9 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 			selectedBlock = (GridBlockInfo) object;
 		}
 
-		// A ClickListener must be set before the first touch selects an object.
-		mCLickListener.onClickListener(object, touchPoint);
+		// A ClickListener must be set before the first touch selects an object; a lift is no click.
+		if (touchPoint.isDown())
+			mCLickListener.onClickListener(object, touchPoint);
 		invalidate();
 	}
 

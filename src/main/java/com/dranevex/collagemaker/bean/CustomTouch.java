@@ -9,7 +9,8 @@ import android.view.ViewConfiguration;
  * The multi-touch controller of every canvas. One finger drags the object under it, two fingers
  * move it by their midpoint, scale it by their spread and rotate it by their turn. A press
  * selects the object under the finger, a second press soon after a tap is a double tap, and a
- * press held still is a long press. The canvas answers through its CommonListener.
+ * press held still is a long press. A lift is reported as a selection of no object at the lifted
+ * point. The canvas answers through its CommonListener.
  */
 public class CustomTouch {
 
@@ -154,6 +155,7 @@ public class CustomTouch {
 				lastTapY = downY;
 			}
 			selected = null;
+			listener.selectObject(null, currPt);
 			break;
 		default:
 			if (currPt.getNumTouchPoints() > 1

@@ -8,12 +8,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dranevex.collage.view.ControlPoint;
@@ -119,6 +121,7 @@ public class CanvasTouchTest {
 	private Scene collage() {
 		StickerViewCollection view = new StickerViewCollection(activity);
 		Scene s = new Scene("StickerViewCollection", view);
+		view.setFrameClipRect(new RectF(0, 0, 400, 400));
 		view.setOnLongClickListener(new StickerViewCollection.ClickListener() {
 			@Override
 			public void onClickListener(Object img, CustomTouch.PointInfo info) {
@@ -146,6 +149,7 @@ public class CanvasTouchTest {
 		com.dranevex.collagemaker.facebookcover.view.StickerView view =
 				new com.dranevex.collagemaker.facebookcover.view.StickerView(activity);
 		Scene s = new Scene("facebookcover StickerView", view);
+		view.setFrameClipRect(new RectF(0, 0, 400, 400));
 		view.setOnLongClickListener(new com.dranevex.collagemaker.facebookcover.view.StickerView.ClickListener() {
 			@Override
 			public void onClickListener(Object img, CustomTouch.PointInfo info) {
@@ -293,6 +297,33 @@ public class CanvasTouchTest {
 			Gestures.doubleTap(s.view, x, y);
 			assertEquals(s.name, Arrays.asList(s.photo), s.tapped);
 		}
+	}
+
+	@Test
+	public void aLiftLeavesNoTouchRingAndKeepsTheTappedBlockSelected() {
+		for (Scene s : scenes()) {
+			float x = s.photo.getMaxX() - 10, y = s.photo.getCenterY();
+			Gestures.press(s.view, x, y);
+			assertEquals(s.name + ": ring while the finger is down", true, ringAt(s.view, x, y));
+			s.view.onTouchEvent(Gestures.event(MotionEvent.ACTION_UP, x, y));
+			assertEquals(s.name + ": ring after the lift", false, ringAt(s.view, x, y));
+		}
+		Scene s = collage();
+		Gestures.tap(s.view, s.photo.getMaxX() - 10, s.photo.getCenterY());
+		assertEquals("the lift clicks nothing", Arrays.asList(s.photo), s.clicked);
+	}
+
+	// The green debug ring drawn 40 px right of a finger (pressure 1).
+	private static boolean ringAt(View view, float x, float y) {
+		Bitmap out = bitmap(400, 400);
+		view.layout(0, 0, 400, 400);
+		view.draw(new Canvas(out));
+		for (int dx = -1; dx <= 1; dx++) {
+			int c = out.getPixel((int) x + 40 + dx, (int) y);
+			if (Color.green(c) > 127 && Color.red(c) < 64 && Color.blue(c) < 64)
+				return true;
+		}
+		return false;
 	}
 
 	@Test
