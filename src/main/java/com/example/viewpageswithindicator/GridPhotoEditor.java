@@ -229,6 +229,11 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 	 */
 	private void saveCollage()
 	{
+		if (regular == null)
+		{
+			// No selection frame or handles in the picture.
+			resetActiveTextStickerImage();
+		}
 		Bitmap bitmap = regular != null ? regular.getFinalBitmap() : canvas().getFinalBitmap();
 		File dir = new File(Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path));
 		dir.mkdirs();

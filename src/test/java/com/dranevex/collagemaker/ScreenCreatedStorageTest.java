@@ -1,6 +1,7 @@
 package com.dranevex.collagemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import java.io.File;
 public class ScreenCreatedStorageTest {
 
 	@Test
-	public void warnsWithNoneThenListsTheSavedCollagesAndShowsTheTappedOne() throws Exception {
+	public void warnsWithNoneThenListsTheSavedCollagesShowsTheTappedOneAndAFingerDeletesIt() throws Exception {
 		// Nothing in the app starts it: started plainly.
 		ActivityController<ScreenCreatedStorage> controller = Robolectric.buildActivity(ScreenCreatedStorage.class).setup();
 		ScreenCreatedStorage screen = controller.get();
@@ -48,6 +49,8 @@ public class ScreenCreatedStorageTest {
 		PhotoEditorImageViewerFragment viewer = (PhotoEditorImageViewerFragment) show.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer);
 		assertEquals(files[0].getAbsolutePath(), viewer.getImagePath());
 		assertEquals(Color.GREEN, EditorCanvasesTest.waitForPicture((ImageView) show.findViewById(R.id.imageview_showimage), Color.GREEN));
+		EditorCanvasesTest.finger(show, R.id.editorMenuDelete);
+		assertFalse(files[0].exists());
 		show.onBackPressed();
 		assertTrue(show.isFinishing());
 	}

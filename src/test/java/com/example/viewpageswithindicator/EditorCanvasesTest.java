@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -74,6 +75,17 @@ public class EditorCanvasesTest {
 
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** A finger down and up on the view's centre, put through the activity's window. */
+	public static void finger(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		activity.dispatchTouchEvent(Gestures.event(MotionEvent.ACTION_DOWN, x, y));
+		activity.dispatchTouchEvent(Gestures.event(MotionEvent.ACTION_UP, x, y));
 		idle();
 	}
 
@@ -187,7 +199,7 @@ public class EditorCanvasesTest {
 	}
 
 	@Test
-	public void aTappedStickerOfAGroupGoesOnTheCanvas() throws IOException {
+	public void aTappedStickerOfAGroupGoesOnTheCanvasAndIsSavedWithoutItsSelectionFrame() throws IOException {
 		Intent intent = new Intent(context, GridPhotoEditor.class).putExtra("initType", R.id.gridCollageItem).putExtra("frame", 0);
 		GridPhotoEditor editor = Robolectric.buildActivity(GridPhotoEditor.class, intent).setup().get();
 		idle();
@@ -209,6 +221,12 @@ public class EditorCanvasesTest {
 			art = BitmapFactory.decodeStream(in);
 		}
 		assertEquals(art.getPixel(32, 32), shown(sticker).getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
+
+		Gestures.tap(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2);
+		click(editor, R.id.editorMenuSave);
+		Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory() + context.getString(R.string.image_path)).listFiles()[0].getPath());
+		for (int y = 0; y < saved.getHeight(); y++)
+			assertFalse(rowHas(saved, y, 0xffff226b)); // the selection frame's colour
 	}
 
 	/** Writes two saved collages, the older first. */
@@ -251,7 +269,7 @@ public class EditorCanvasesTest {
 		assertEquals(files[1].getAbsolutePath(), viewer.getImagePath());
 		assertEquals(Color.MAGENTA, waitForPicture((ImageView) editor.findViewById(R.id.imageview_showimage), Color.MAGENTA));
 
-		click(editor, R.id.editorMenuDelete);
+		finger(editor, R.id.editorMenuDelete);
 		assertFalse(files[1].exists());
 		assertEquals(context.getString(R.string.msg_creation_deleted), ShadowToast.getTextOfLatestToast());
 		editor.onBackPressed();
