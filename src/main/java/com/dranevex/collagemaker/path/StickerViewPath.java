@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import com.dranevex.collagemaker.bean.Constant;
 import com.dranevex.collagemaker.pipblur.PIPBlurView;
+import com.dranevex.drawlib.genericbrushstyles.Drawing;
 
 import java.util.ArrayList;
 
@@ -23,6 +24,7 @@ public class StickerViewPath extends PIPBlurView {
 	private int layout;
 	private Point display;
 	private boolean slotsPlaced;
+	private Drawing brush;
 
 	public StickerViewPath(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,6 +39,20 @@ public class StickerViewPath extends PIPBlurView {
 		super.addButtons(layout, btn, display);
 		this.layout = layout;
 		this.display = display;
+	}
+
+	@Override
+	public void setDrawingObject(Object object) {
+		super.setDrawingObject(object);
+		brush = (Drawing) object;
+	}
+
+	/** The freehand bar's colour goes to the brush in use, so the strokes that follow take it. */
+	@Override
+	public void setDrawColor(int color) {
+		super.setDrawColor(color);
+		brush.setColor(color);
+		super.setDrawingObject(brush);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.dranevex.collagemaker.Objects.AddButton;
 import com.dranevex.collagemaker.R;
@@ -28,6 +29,7 @@ import com.dranevex.collagemaker.bean.Gestures;
 import com.dranevex.collagemaker.customgallery.ScreenImgChooser;
 import com.dranevex.collagemaker.stickers.ScreenIconType;
 import com.dranevex.drawlib.ColorPicker;
+import com.dranevex.drawlib.brushstyles.BrushPreset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,7 +228,7 @@ public class ScreenLineTest {
 	}
 
 	@Test
-	public void freehandStrokeIsDrawnUndoneAndRedone() {
+	public void freehandStrokesAreDrawnUndoneRedoneAndTakeTheChosenColour() {
 		ScreenLine screen = start(103, Constant.array_gride_shapes[0]);
 		StickerViewPath view = screen.findViewById(R.id.sticker);
 		shot(view);
@@ -242,6 +244,30 @@ public class ScreenLineTest {
 		assertTrue(shot(view).sameAs(before));
 		click(screen, R.id.imageViewRedoClick);
 		assertTrue(shot(view).sameAs(drawn));
+
+		// a brush from the panel, then yellow from the bar's Colour button
+		screen.findViewById(BrushPreset.ID_BASIC_1).performClick();
+		click(screen, R.id.imageViewColorbtn);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup sliders = (ViewGroup) shadowOf(dialog).getView();
+		((SeekBar) sliders.getChildAt(3)).setProgress(0);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(along(shot(view), Color.YELLOW, 40, 200, 280, 430));
+		Gestures.drag(view, 40, 200, 280, 430);
+		assertTrue(along(shot(view), Color.YELLOW, 40, 200, 280, 430));
+		// the panel's swatches still colour the next stroke
+		((ViewGroup) screen.findViewById(R.id.linearLayoutBrushColors)).getChildAt(6).performClick();
+		assertFalse(along(shot(view), Color.GREEN, 40, 40, 280, 270));
+		Gestures.drag(view, 40, 40, 280, 270);
+		assertTrue(along(shot(view), Color.GREEN, 40, 40, 280, 270));
+	}
+
+	private static boolean along(Bitmap b, int colour, int x0, int y0, int x1, int y1) {
+		for (int i = 0; i <= 100; i++)
+			if (b.getPixel(x0 + (x1 - x0) * i / 100, y0 + (y1 - y0) * i / 100) == colour)
+				return true;
+		return false;
 	}
 
 	@Test
