@@ -1377,6 +1377,11 @@ public class ScreenFbIconGridLayout extends Activity implements
                             if (obj.equals(selectedBlock)) {
                                 selectedBlock.setBitmap(mbitmap);
                                 selectedBlock.setUrl(mOutputFilePath);
+                                // refitted to cover its block, as loadImages fits a loaded photo
+                                RectF block = selectedBlock.getRectBoundry();
+                                selectedBlock.unload();
+                                selectedBlock.load(getResources(), block.centerX(), block.centerY(),
+                                        Math.max(block.width() / mbitmap.getWidth(), block.height() / mbitmap.getHeight()));
                             }
                         }
                         return;

@@ -198,7 +198,7 @@ public class ScreenFbIconGridLayoutTest {
 	}
 
 	@Test
-	public void aDoubleTappedBlockTakesAFilterAndItsOwnCornersOpensTheEditorAndZoomScalesTheCover()
+	public void aDoubleTappedBlockTakesAFilterAndItsOwnCornersTheEditedPhotoFillsItAndZoomScalesTheCover()
 			throws IOException {
 		start(1, 4);
 		GridBlockInfo first = blocks().get(0), second = blocks().get(1);
@@ -224,6 +224,10 @@ public class ScreenFbIconGridLayoutTest {
 		assertEquals(ScreenColors.class.getName(), edit.getComponent().getClassName());
 		assertEquals(photos.get(0), edit.getStringExtra("inputpath"));
 		assertEquals(photos.get(0), edit.getStringExtra("savepath"));
+		// the edited photo, read back smaller than the loaded one, still fills its block
+		png(new File(photos.get(0)), 400, 300, Color.GRAY);
+		shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("bitmapchanged", true));
+		assertColour(Color.GRAY, render().getPixel(12, 12));
 
 		// zoomed out to half, the cover's corner shows the texture, no longer the photo
 		assertColour(COLOURS[2], render().getPixel(5, 310));
