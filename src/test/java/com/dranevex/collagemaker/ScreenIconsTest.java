@@ -47,7 +47,7 @@ public class ScreenIconsTest {
 		idle();
 		StickerView view = editor.findViewById(R.id.stickerView);
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-		assertEquals(Constant.getArrayForLayout(Constant.array_regular_template[1]).length, view.mAddButtons.size());
+		assertEquals(GridCollageTest.cellsDrawn(Constant.array_regular_icons[1]), view.mAddButtons.size());
 
 		AddButton cell = view.mAddButtons.get(2);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.x, cell.y, 0));

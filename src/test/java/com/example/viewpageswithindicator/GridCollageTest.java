@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dranevex.collage.multiimagepicker.MediaPhotos;
 import com.dranevex.collage.utility.JsonLoader;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +110,18 @@ public class GridCollageTest {
         return null;
     }
 
+    /** The cells an icon draws: white boxes, counted by their top-left corners. */
+    public static int cellsDrawn(int icon) {
+        Bitmap art = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), icon);
+        int cells = 0;
+        for (int y = 1; y < art.getHeight(); y++) {
+            for (int x = 1; x < art.getWidth(); x++) {
+                if (art.getPixel(x, y) == Color.WHITE && art.getPixel(x - 1, y) != Color.WHITE && art.getPixel(x, y - 1) != Color.WHITE) cells++;
+            }
+        }
+        return cells;
+    }
+
     private static int blockCount(GridPhotoEditor editor, int layout) {
         return new JsonLoader().getBlockControlMovingPointsBy(layout, editor, "rectangle").controlPoints.size();
     }
@@ -147,12 +162,14 @@ public class GridCollageTest {
         assertEquals(View.GONE, chooser.findViewById(R.id.adView).getVisibility());
 
         GridView grid = pager.findViewById(R.id.grid_view);
-        grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
+        // Icon 10 is the first 4-cell layout of coordinate1.txt.
+        assertEquals(4, cellsDrawn(Constant.array_regular_icons[10]));
+        grid.performItemClick(null, 10, grid.getAdapter().getItemId(10));
         Intent toEditor = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(2, toEditor.getIntExtra("frame", -1));
+        assertEquals(10, toEditor.getIntExtra("frame", -1));
         GridPhotoEditor editor = Robolectric.buildActivity(GridPhotoEditor.class, toEditor).setup().get();
         idle();
-        assertEquals(blockCount(editor, 2), blocks(editor).size());
+        assertEquals(4, blocks(editor).size());
         for (GridBlockInfo block : blocks(editor)) {
             assertEquals(PLACEHOLDER, block.getUrl());
         }
@@ -187,7 +204,13 @@ public class GridCollageTest {
         RectF first = new RectF(blocks(editor).get(0).getRectBoundry());
 
         click(editor, R.id.editorMenuLayout);
-        GridView grid = panel(editor).findViewById(R.id.grid_view);
+        ViewPager pager = panel(editor).findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        GridView grid = pager.findViewById(R.id.grid_view);
+        assertEquals(12, grid.getAdapter().getCount());
+        // The open layout, 0, is drawn in another colour than the others.
+        int open = ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0);
+        assertNotEquals(((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap().getPixel(0, 0), open);
         int last = grid.getAdapter().getCount() - 1;
         int layout = (int) grid.getAdapter().getItemId(last);
         grid.performItemClick(null, last, layout);
@@ -195,6 +218,13 @@ public class GridCollageTest {
         assertEquals(blockCount(editor, layout), blocks(editor).size());
         assertEquals(photo, blocks(editor).get(0).getUrl());
         assertNotEquals(first, blocks(editor).get(0).getRectBoundry());
+
+        // 30 layouts: pages of 12, 12 and 6.
+        pager.setCurrentItem(2);
+        idle();
+        GridView lastPage = ((PagerAdapter2) pager.getAdapter()).getItem(2).getView().findViewById(R.id.grid_view);
+        assertEquals(6, lastPage.getAdapter().getCount());
+        assertEquals(29, lastPage.getAdapter().getItemId(5));
     }
 
     @Test
