@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.example.text.fragments.StickerImageView;
+import com.example.utils.ConvertUtil;
 import com.example.viewpageswithindicator.GridPhotoEditor;
 import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.bean.Constant;
@@ -147,7 +148,7 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
 
 
 
-        // The display size must be known before loadPathList, because mapPoints reads it.
+        // The display size bounds the decoded photos.
         point = getDisplaySize(((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 
         bg_btn = getBitmap(R.drawable.btn_grid_add_phot_normal, false);
@@ -159,8 +160,15 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
         view.setTexture(doSomeTricks(getRandom(Constant.textures_resources)));
 
         view.invalidate();
-        loadPathList();
-        addDefaultBitmap();
+        // The slots are mapped onto the frame as the view fits it, so they wait for its size.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                loadPathList();
+                addDefaultBitmap();
+                view.invalidate();
+            }
+        });
         pd = new ProgressDialog(getContext());
         pd.setTitle(getString(R.string.please_wait));
         pd.setCancelable(false);
@@ -445,7 +453,7 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
             pathInfoObj.setFrameRect(frameRect);
             // mapPoints must run before the path points are built because it also stores mScaleX
             // and mScaleY, which the moveTo and lineTo coordinates below are multiplied by.
-            pathInfoObj.setPointRect(mapPoints(point, frameRect));
+            pathInfoObj.setPointRect(mapPoints(new Point(view.getWidth(), view.getHeight() + (int) ConvertUtil.dpToPx(mContext, 24)), frameRect));
             float[][] item = pathForRectLayout[i];
             Path path = new Path();
             RectF dstclip = new RectF();
@@ -489,10 +497,14 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
         float top = pt1.y;
         float width = bitmap1.getHeight();
         float height = bitmap1.getWidth();
-        // Each scale is the display size minus a gap on both sides, truncated to an int, divided
-        // by the frame bitmap size. Note that "width" holds the bitmap height here. For a
-        // 1080x1920 display, a gap of 20 and a 540x960 bitmap, scaleX = 1040 / 540 ≈ 1.93 and
-        // scaleY = 1880 / 960 ≈ 1.96.
+        // pt1 is the box FreeGridsView.onDraw fits the frame into (its width, and its height with
+        // 24dp more): the frame is as wide as the box or, if that is too tall, as high, centred.
+        // The gap is set here too, as the slots may be mapped before the view is first drawn.
+        float fit = Math.min(left / height, top / width);
+        view.gapRect.set((left - height * fit) / 2, (top - width * fit) / 2, (left - height * fit) / 2, (top - width * fit) / 2);
+        // Each scale is the box minus a gap on both sides, truncated to an int, divided by the
+        // frame bitmap size. Note that "width" holds the bitmap height here. For a 1080x1824 box
+        // and a 480x480 bitmap, the gap is 372 at the top and bottom and both scales are 2.25.
         float scaleY = ((1f * ((int) (top - 2 * (view.gapRect.top)))) / width) * 1f;
         float scaleX = ((1f * ((int) (left - 2 * (view.gapRect.left)))) / height) * 1f;
         mScaleX = scaleX;

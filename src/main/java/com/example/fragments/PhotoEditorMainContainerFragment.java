@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.example.utils.ConvertUtil;
 import com.example.viewpageswithindicator.GridPhotoEditor;
 import com.dranevex.collagemaker.Objects.Image;
 import com.dranevex.collagemaker.Objects.StickerView;
@@ -232,7 +233,8 @@ public class PhotoEditorMainContainerFragment extends Fragment implements View.O
         RectF frameRect = new RectF(centerX - w / 2f, centerY - h / 2f, centerX + w / 2f, centerY + h / 2f);
         // The decode size is requested as half the screen width and height.
         Bitmap mbitmap = BitmapUtil.getBitmap(getContext(), url, point.x / 2, point.y / 2);
-        RectF points = this.mapPoints(this.point, frameRect);
+        // The box the sticker view fits its frame into: its width, and its height with 24dp more.
+        RectF points = this.mapPoints(new Point(stickerView.getWidth(), stickerView.getHeight() + (int) ConvertUtil.dpToPx(getContext(), 24)), frameRect);
         Image img = new Image(mbitmap, getResources());
         img.setOriginalRect(frameRect);
         img.setUrl(url);

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dranevex.collagemaker.R;
+import com.dranevex.collagemaker.bean.Constant;
 import com.example.fragments.EditorCanvas;
 import com.example.fragments.PhotoEditorBackgroundChooserFragment;
 import com.example.fragments.PhotoEditorCollectionContainerFragment;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -68,7 +70,12 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grid_photo_editor);
 		initType = getIntent().getIntExtra("initType", 0);
-		layoutIdx = getIntent().getIntExtra("frameId", getIntent().getIntExtra("frame", 0));
+		layoutIdx = getIntent().getIntExtra("frame", 0);
+		if (initType == R.id.frameItem)
+		{
+			// A free-grid "frame" is its drawable id; only the Frames tile adds its index, "frameId".
+			layoutIdx = getIntent().getIntExtra("frameId", Arrays.asList(Constant.array_free_grids_shapes).indexOf(layoutIdx));
+		}
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,8 +1,11 @@
 package com.dranevex.collagemaker;
 
+import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.assertPhotoFills;
+import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.drawn;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.idle;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.pick;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.save;
+import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.MotionEvent;
+import android.graphics.RectF;
 import android.widget.GridView;
 
-import com.dranevex.collagemaker.Objects.AddButton;
 import com.dranevex.collagemaker.Objects.Image;
 import com.dranevex.collagemaker.Objects.StickerView;
 import com.dranevex.collagemaker.bean.Constant;
@@ -49,12 +50,11 @@ public class ScreenIconsTest {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		assertEquals(Constant.getArrayForLayout(Constant.array_regular_template[1]).length, view.mAddButtons.size());
 
-		AddButton cell = view.mAddButtons.get(2);
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.x, cell.y, 0));
-		idle();
+		RectF cell = drawn(view, view.gapRect, view.getBitmap(), Constant.getArrayForLayout(Constant.array_regular_template[1])[2]);
+		tap(editor, view, cell.centerX(), cell.centerY());
 		pick(editor, 0);
-		assertTrue(cell.done);
+		assertTrue(view.mAddButtons.get(2).done);
 		assertEquals(photo, ((Image) view.getImages().get(0)).getUrl());
-		assertEquals(Color.RED, save(editor).getPixel((int) cell.x - 5, (int) cell.y));
+		assertPhotoFills(save(editor), cell);
 	}
 }

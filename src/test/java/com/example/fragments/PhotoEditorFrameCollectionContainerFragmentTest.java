@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,11 +15,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.bean.Constant;
+import com.dranevex.collagemaker.bean.Gestures;
 import com.dranevex.collagemaker.freegrids.FreeGridsView;
 import com.dranevex.collagemaker.path.ImageObjectPath;
 import com.example.viewpageswithindicator.GridCollageTest;
@@ -70,12 +73,49 @@ public class PhotoEditorFrameCollectionContainerFragmentTest {
         return canvas(editor).getView().findViewById(R.id.sticker);
     }
 
-    /** Taps the slot, then picks the gallery's photo number position (in the order they were made). */
-    public static void pickIntoSlot(GridPhotoEditor editor, int slot, int position) {
-        RectF bounds = view(editor).getmPathInfos().get(slot).getBoundRect();
-        view(editor).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
-        idle();
+    /**
+     * Taps the window where the slot of the opened frame is drawn, in its lower half (read at its
+     * screen position, below the toolbar, it would fall in the slot below), then picks the
+     * gallery's photo number position (in the order they were made). Returns the slot as drawn.
+     */
+    public static RectF pickIntoSlot(GridPhotoEditor editor, int slot, int position) {
+        FreeGridsView view = view(editor);
+        canvas(editor).getFinalBitmap();
+        RectF drawn = drawn(view, view.gapRect, view.getBitmap(), Constant.getAddButtonForRect(editor.getIntent().getIntExtra("frame", 0))[slot]);
+        tap(editor, view, drawn.centerX(), drawn.centerY() + drawn.height() / 4);
         pick(editor, position);
+        return drawn;
+    }
+
+    /** Where a slot {centreX, centreY, width, height} of frame is drawn, between the gap's sides. */
+    public static RectF drawn(View view, RectF gap, Bitmap frame, float[] slot) {
+        float scale = (view.getWidth() - 2 * gap.left) / frame.getWidth();
+        return new RectF(gap.left + (slot[0] - slot[2] / 2) * scale, gap.top + (slot[1] - slot[3] / 2) * scale,
+                gap.left + (slot[0] + slot[2] / 2) * scale, gap.top + (slot[1] + slot[3] / 2) * scale);
+    }
+
+    /** A finger down and up through the activity's window, on the screen at {x, y} of view. */
+    public static void tap(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        activity.dispatchTouchEvent(Gestures.event(MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y));
+        activity.dispatchTouchEvent(Gestures.event(MotionEvent.ACTION_UP, at[0] + x, at[1] + y));
+        idle();
+    }
+
+    /** The photo (red left, blue right) across the hole, 10 px in, and the opaque frame 3 px out. */
+    public static void assertPhotoFills(Bitmap png, RectF hole) {
+        int x = (int) (hole.left + hole.width() / 4), y = (int) hole.centerY();
+        assertEquals(Color.RED, png.getPixel((int) hole.left + 10, y));
+        assertEquals(Color.BLUE, png.getPixel((int) hole.right - 10, y));
+        assertEquals(Color.RED, png.getPixel(x, (int) hole.top + 10));
+        assertEquals(Color.RED, png.getPixel(x, (int) hole.bottom - 10));
+        for (int frame : new int[] { png.getPixel((int) hole.left - 3, y), png.getPixel((int) hole.right + 3, y),
+                png.getPixel(x, (int) hole.top - 3), png.getPixel(x, (int) hole.bottom + 3) }) {
+            assertEquals(0xff, Color.alpha(frame));
+            assertNotEquals(Color.RED, frame);
+            assertNotEquals(Color.BLUE, frame);
+        }
     }
 
     public static void pick(GridPhotoEditor editor, int position) {
@@ -108,11 +148,13 @@ public class PhotoEditorFrameCollectionContainerFragmentTest {
         assertEquals(Constant.getPathForRectLayout(Constant.array_free_grids_shapes[1]).length, view.getmPathInfos().size());
         assertEquals(view.getmPathInfos().size(), view.getImages().size());
 
-        pickIntoSlot(editor, 0, 0);
+        RectF slot = pickIntoSlot(editor, 0, 0);
         assertSame(view.getmPathInfos().get(0).getPath(), photo(view, photo).getPath());
-        RectF slot = view.getmPathInfos().get(0).getBoundRect();
         Bitmap shown = canvas(editor).getFinalBitmap();
         assertEquals(Color.RED, shown.getPixel((int) slot.centerX() - 20, (int) slot.centerY()));
+        // The whole slot, as first opened, down to the frame's border.
+        assertEquals(Color.RED, shown.getPixel((int) slot.left + 20, (int) slot.bottom - 10));
+        assertEquals(Color.WHITE, shown.getPixel((int) slot.left + 20, (int) slot.bottom + 3));
         // Inside the slanted slot's bounding box, but right of its outline: not the photo.
         int outside = shown.getPixel((int) slot.right - 2, (int) slot.centerY());
         assertNotEquals(Color.RED, outside);

@@ -289,9 +289,9 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 					float pointX = points[i][0];
 					float pointY = points[i][1];
 
-					// This relies on gapRect having just been computed for mbitmap above and on
-					// addButtons() having supplied point. With point still null, this call fails.
-					PointF pointF = mapPoints(point, pointX, pointY);
+					// This relies on gapRect having just been computed for mbitmap above, in the box
+					// of the view's width and tempheight, which the cells are mapped into too.
+					PointF pointF = mapPoints(new Point(getWidth(), (int) tempheight), pointX, pointY);
 					AddButton ab = new AddButton(bg_btn, pointF.x, pointF.y);
 					ab.buttonNo = i + 1;
 					ab.totalButton = points.length;
@@ -496,11 +496,11 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 			invalidate();
 		} else {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				// Add-button hits are tested in raw screen coordinates, and a hit consumes the
-				// event before the multitouch controller sees it. A click listener must already be
-				// set, because a hit calls it unconditionally.
-				float x = event.getRawX();
-				float y = event.getRawY();
+				// Add-button hits are tested in view coordinates, where the buttons are, and a hit
+				// consumes the event before the multitouch controller sees it. A click listener
+				// must already be set, because a hit calls it unconditionally.
+				float x = event.getX();
+				float y = event.getY();
 				for (int i = 0; i < mAddButtons.size(); i++) {
 					AddButton btn = mAddButtons.get(i);
 					if (btn != null) {

@@ -553,10 +553,9 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
 
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                // Raw screen coordinates are used, so the bound rects in mPathInfos must be in
-                // screen space too.
-                float x = event.getRawX();
-                float y = event.getRawY();
+                // View coordinates, as the bound rects in mPathInfos are.
+                float x = event.getX();
+                float y = event.getY();
 
                 for (int i = 0; i < mPathInfos.size(); i++) {
                     RectF boundRect = mPathInfos.get(i).getBoundRect();

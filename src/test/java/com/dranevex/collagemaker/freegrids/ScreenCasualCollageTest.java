@@ -1,5 +1,6 @@
 package com.dranevex.collagemaker.freegrids;
 
+import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.assertPhotoFills;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.idle;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.photo;
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.pickIntoSlot;
@@ -7,10 +8,10 @@ import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentT
 import static com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.RectF;
 import android.widget.GridView;
 
@@ -18,6 +19,7 @@ import com.dranevex.collagemaker.R;
 import com.dranevex.collagemaker.ScreenStyleOptions;
 import com.dranevex.collagemaker.bean.Constant;
 import com.example.viewpageswithindicator.GridCollageTest;
+import com.example.viewpageswithindicator.GridItem2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +38,7 @@ public class ScreenCasualCollageTest {
     }
 
     @Test
-    public void freeGridTemplateFromStyleOptionsTakesPhotosInItsSlotsAndSaves() throws IOException {
+    public void freeGridTemplateFromStyleOptionsTakesPhotosInItsSlotsSavesAndHighlightsItsLayout() throws IOException {
         String photo = GridCollageTest.makePhoto("a.png");
         ScreenStyleOptions options = Robolectric.buildActivity(ScreenStyleOptions.class, new Intent().putExtra("type", 105)).setup().get();
         ((GridView) options.findViewById(R.id.gridView_frames)).performItemClick(null, 2, 2);
@@ -47,9 +49,13 @@ public class ScreenCasualCollageTest {
         FreeGridsView view = view(editor);
         assertEquals(Constant.getPathForRectLayout(Constant.array_free_grids_shapes[2]).length, view.getmPathInfos().size());
 
-        pickIntoSlot(editor, 3, 0);
-        assertSame(view.getmPathInfos().get(3).getPath(), photo(view, photo).getPath());
-        RectF slot = view.getmPathInfos().get(3).getBoundRect();
-        assertEquals(Color.RED, save(editor).getPixel((int) slot.centerX() - 5, (int) slot.centerY()));
+        RectF slot = pickIntoSlot(editor, 1, 0);
+        assertSame(view.getmPathInfos().get(1).getPath(), photo(view, photo).getPath());
+        assertPhotoFills(save(editor), slot);
+
+        editor.findViewById(R.id.editorMenuLayout).performClick();
+        idle();
+        GridView layouts = editor.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer).getView().findViewById(R.id.grid_view);
+        assertTrue(((GridItem2) layouts.getAdapter().getItem(2)).getSelected());
     }
 }
