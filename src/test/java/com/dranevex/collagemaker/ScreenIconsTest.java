@@ -13,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.widget.GridView;
 
 import com.dranevex.collagemaker.Objects.Image;
 import com.dranevex.collagemaker.Objects.StickerView;
 import com.dranevex.collagemaker.bean.Constant;
+import com.dranevex.collagemaker.path.ScreenLineTest;
 import com.example.viewpageswithindicator.GridCollageTest;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -38,6 +41,7 @@ public class ScreenIconsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void regularTemplateFromStyleOptionsTakesPhotosInItsCellsAndSaves() throws IOException {
 		String photo = GridCollageTest.makePhoto("a.png");
 		ScreenStyleOptions options = Robolectric.buildActivity(ScreenStyleOptions.class).setup().get();
@@ -47,11 +51,15 @@ public class ScreenIconsTest {
 		ScreenIcons editor = Robolectric.buildActivity(ScreenIcons.class, intent).setup().get();
 		idle();
 		StickerView view = editor.findViewById(R.id.stickerView);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
 		assertEquals(GridCollageTest.cellsDrawn(Constant.array_regular_icons[1]), view.mAddButtons.size());
 
 		RectF cell = drawn(view, view.gapRect, view.getBitmap(), Constant.getArrayForLayout(Constant.array_regular_template[1])[2]);
-		tap(editor, view, cell.centerX(), cell.centerY());
+		PointF plus = ScreenLineTest.drawnAt(shown, view.mAddButtons.get(2));
+		assertEquals(cell.centerX(), plus.x, 1);
+		assertEquals(cell.centerY(), plus.y, 1);
+		tap(editor, view, plus.x, plus.y);
 		pick(editor, 0);
 		assertTrue(view.mAddButtons.get(2).done);
 		assertEquals(photo, ((Image) view.getImages().get(0)).getUrl());

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import com.dranevex.collagemaker.customgallery.ScreenImgChooser;
 import com.dranevex.collagemaker.stickers.ScreenIconType;
 import com.dranevex.drawlib.ColorPicker;
 import com.dranevex.drawlib.brushstyles.BrushPreset;
+import com.example.fragments.PhotoEditorFrameCollectionContainerFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,6 +57,20 @@ public class ScreenLineTest {
 	private static final int IRREGULAR = Constant.array_irregular_shapes[0];
 	private File photo;
 	private int addIcon;
+
+	/** The centre of the "+" as drawn over button's point: the middle of the run of its art's colour through it. */
+	public static PointF drawnAt(Bitmap shown, AddButton button) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inPreferredConfig = Bitmap.Config.RGB_565;
+		int colour = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+				R.drawable.ic_addphoto_normal, opts).getPixel(0, 0);
+		int x = (int) button.x, y = (int) button.y, left = x, right = x, top = y, bottom = y;
+		while (left > 0 && shown.getPixel(left - 1, y) == colour) left--;
+		while (right < shown.getWidth() - 1 && shown.getPixel(right + 1, y) == colour) right++;
+		while (top > 0 && shown.getPixel(x, top - 1) == colour) top--;
+		while (bottom < shown.getHeight() - 1 && shown.getPixel(x, bottom + 1) == colour) bottom++;
+		return new PointF((left + right + 1) / 2f, (top + bottom + 1) / 2f);
+	}
 
 	@Before
 	public void setUp() throws IOException {
@@ -111,9 +128,11 @@ public class ScreenLineTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the slot's button and gives back the file as the chooser does. */
+	/** Taps the slot's button where it is drawn, through the window, and gives back the file as the chooser does. */
 	private static void pick(ScreenLine screen, AddButton button, File file) {
-		Gestures.tap(screen.findViewById(R.id.sticker), button.x, button.y);
+		View view = screen.findViewById(R.id.sticker);
+		PointF plus = drawnAt(shot(view), button);
+		PhotoEditorFrameCollectionContainerFragmentTest.tap(screen, view, plus.x, plus.y);
 		answer(screen, asked(screen, ScreenImgChooser.class, 100), new Intent().putExtra("path", file.getPath()));
 	}
 
@@ -123,6 +142,7 @@ public class ScreenLineTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void eachFamilyShowsItsSlotButtonsAndATappedSlotTakesThePickedPhotoClipped() {
 		int[][] families = { { 102, IRREGULAR }, { 103, Constant.array_gride_shapes[0] } };
 		for (int[] family : families) {
