@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +45,12 @@ public class ScreenCreatedStorageTest {
 
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(files[0].getAbsolutePath(), intent.getStringExtra("imgPath"));
-		ScreenShowImg show = Robolectric.buildActivity(ScreenShowImg.class, intent).setup().get();
+		ActivityController<ScreenShowImg> shown = Robolectric.buildActivity(ScreenShowImg.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the phone turned: the same screen keeps the collage
+		Configuration landscape = new Configuration(shown.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		ScreenShowImg show = shown.configurationChange(landscape).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		PhotoEditorImageViewerFragment viewer = (PhotoEditorImageViewerFragment) show.getSupportFragmentManager().findFragmentById(R.id.editorPanelContainer);
 		assertEquals(files[0].getAbsolutePath(), viewer.getImagePath());
