@@ -208,6 +208,11 @@ public class GridCollageTest {
         assertEquals(3, pager.getAdapter().getCount());
         GridView grid = pager.findViewById(R.id.grid_view);
         assertEquals(12, grid.getAdapter().getCount());
+        // Three rows of four, the last whole inside the pager.
+        int[] icon = new int[2], page = new int[2];
+        grid.getChildAt(11).getLocationOnScreen(icon);
+        pager.getLocationOnScreen(page);
+        assertTrue(icon[1] + grid.getChildAt(11).getHeight() <= page[1] + pager.getHeight());
         // The open layout, 0, is drawn in another colour than the others.
         int open = ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0);
         assertNotEquals(((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap().getPixel(0, 0), open);
