@@ -60,10 +60,7 @@ public class ScreenLineTest {
 
 	/** The centre of the "+" as drawn over button's point: the middle of the run of its art's colour through it. */
 	public static PointF drawnAt(Bitmap shown, AddButton button) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		int colour = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
-				R.drawable.ic_addphoto_normal, opts).getPixel(0, 0);
+		int colour = addIconColour();
 		int x = (int) button.x, y = (int) button.y, left = x, right = x, top = y, bottom = y;
 		while (left > 0 && shown.getPixel(left - 1, y) == colour) left--;
 		while (right < shown.getWidth() - 1 && shown.getPixel(right + 1, y) == colour) right++;
@@ -78,10 +75,14 @@ public class ScreenLineTest {
 		// the brush panel's shown flag belongs to its class and outlives a screen
 		new ColorPicker(RuntimeEnvironment.getApplication(), 0, true, null, null, null).setViewInvisible();
 		photo = png("Pictures/red.png", Color.RED, 60, 60);
-		// the screen decodes the button in 16-bit colour
+		addIcon = addIconColour();
+	}
+
+	/** The "+" art's colour as the screens decode it, in 16-bit colour. */
+	private static int addIconColour() {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		addIcon = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
 				R.drawable.ic_addphoto_normal, opts).getPixel(0, 0);
 	}
 
