@@ -391,6 +391,7 @@ public class ScreenGridColIcon extends Activity implements
 				// no block selected, the listener sends the value to stickerView.setBlockPadding.
 				int padding = stickerView.getBlockPadding();
 				stickerView.resetPadding();
+				selectedBlock = null;
 				seekBarAdjustPadding.setProgress(0);
 				seekBarAdjustPadding.setProgress(padding);
 
@@ -1371,6 +1372,10 @@ public class ScreenGridColIcon extends Activity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						isSaved = false;
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
