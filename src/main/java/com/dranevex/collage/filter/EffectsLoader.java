@@ -9,9 +9,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +57,9 @@ public class EffectsLoader {
 	public void DisplayImage(Constant.FILTERS effect, String surl, Context context, ImageView imageView, View mProgressBar) {
 		Bitmap b = null;
 		WeakReference<Bitmap> bmpRef;
-		bmpRef = cache.get(effect);
+		synchronized (cache) {
+			bmpRef = cache.get(effect);
+		}
 		if (bmpRef != null)
 			b = bmpRef.get();
 
@@ -63,10 +67,12 @@ public class EffectsLoader {
 			if (mProgressBar != null) {
 				// A key whose weak bitmap was collected counts as loaded before, so the progress
 				// view stays hidden while that effect is recomputed.
-				if (bmpRef != null && cache.containsKey(effect))
-					mProgressBar.setVisibility(View.GONE);
-				else
-					mProgressBar.setVisibility(View.VISIBLE);
+				synchronized (cache) {
+					if (bmpRef != null && cache.containsKey(effect))
+						mProgressBar.setVisibility(View.GONE);
+					else
+						mProgressBar.setVisibility(View.VISIBLE);
+				}
 			}
 
 			queuePhoto(effect, surl, context, imageView, mProgressBar);
@@ -162,12 +168,12 @@ public class EffectsLoader {
 			try {
 				while (true) {
 
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							// Sleeps until queuePhoto pushes a request and calls notifyAll on this
 							// same stack.
 							photosQueue.photosToLoad.wait();
-						}
+					}
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
@@ -177,8 +183,16 @@ public class EffectsLoader {
 						}
 						// A null result is cached too, and BitmapDisplayer then shows stub_id
 						// instead.
-						Bitmap b = effectsBitmap(photoToLoad.effect, photoToLoad.id);
-						cache.put(photoToLoad.effect, new WeakReference<Bitmap>(b));
+						Bitmap b = null;
+						try {
+							b = effectsBitmap(photoToLoad.effect, photoToLoad.id);
+						} catch (java.lang.OutOfMemoryError e) {
+							e.printStackTrace();
+							System.gc();
+						}
+						synchronized (cache) {
+							cache.put(photoToLoad.effect, new WeakReference<Bitmap>(b));
+						}
 						Object tag = photoToLoad
 								.imageView.getTag();
 						// The view's tag must hold the Constant.FILTERS it currently shows. Only a
@@ -276,12 +290,15 @@ public class EffectsLoader {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			cache.clear();
+			synchronized (cache) {
+				cache.clear();
+			}
 			// Only files directly in cacheDir are deleted. File.delete fails on non-empty
 			// subdirectories.
 			File[] files = cacheDir.listFiles();
-			for (File f : files)
-				f.delete();
+			if (files != null)
+				for (File f : files)
+					f.delete();
 			return null;
 		}
 
@@ -448,10 +465,14 @@ public class EffectsLoader {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		FileInputStream in = null;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 
 		// Calculate inSampleSize
@@ -460,24 +481,51 @@ public class EffectsLoader {
 		// Decode bitmap with inSampleSize set
 		options.inTempStorage = new byte[16 * 1024];
 		options.inJustDecodeBounds = false;
+		in = null;
 		try {
-			bm = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			in = new FileInputStream(f);
+			bm = BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return bm;
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream is) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[16 * 1024];
+		try {
+			int n;
+			while ((n = is.read(chunk)) != -1)
+				out.write(chunk, 0, n);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return out.toByteArray();
+	}
+
 	/**
-	 * Both passes read the same stream.
+	 * The stream is read once into memory; both passes decode those bytes.
 	 */
 	public static Bitmap decodeSampledBitmapFromStream(InputStream is, int reqWidth, int reqHeight) {
 		Bitmap bm = null;
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		byte[] data = readAll(is);
 		try {
-			BitmapFactory.decodeStream(is, null, options);
+			BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -489,7 +537,7 @@ public class EffectsLoader {
 		options.inTempStorage = new byte[16 * 1024];
 		options.inJustDecodeBounds = false;
 		try {
-			bm = BitmapFactory.decodeStream(is, null, options);
+			bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
