@@ -278,6 +278,7 @@ public class GalleryView implements View.OnClickListener {
         	int dataColumnIndex = imagecursor.getColumnIndex(Media.DATA);
         	checkCorruptImages(imagecursor, dataColumnIndex);	
 		}
+		imagecursor.close();
 		textViewEmpty.setVisibility(View.GONE);
 		mGridView.setVisibility(View.VISIBLE);
 		gridAdapter = new GridAdapter(mView.getContext(), imageUrls);
@@ -342,6 +343,7 @@ public class GalleryView implements View.OnClickListener {
 							.getColumnIndex(Media.BUCKET_DISPLAY_NAME)));
 		}
 
+		imagecursor.close();
 		if (mAlbumsList.size() > 0) {
 			Collections.sort(mAlbumsList, new Comparator<Album>() {
 				@Override
