@@ -223,7 +223,7 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 				if (mStickersAndText.get(i) instanceof ImageObject) {
 					if (((ImageObject) mStickersAndText.get(i)).isSticker()) {
 						if (mStickersAndText.size() == i + 1) {
-							((ImageObject) mStickersAndText.get(i == 0 ? i : i - 1)).load(
+							((ImageObject) mStickersAndText.get(i)).load(
 									res, widthHeight[0], widthHeight[1], 1.0f);
 							break;
 						}
@@ -475,7 +475,8 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 		mImages.remove(grid);
 		for (int i = 0; i < this.getLayers().size(); i++) {
 			if (this.getLayers().get(i).getPosition() == grid.getPosition()) {
-				this.getLayers().remove(grid.getPosition());
+				this.getLayers().remove(i);
+				break;
 			}
 		}
 		invalidate();
@@ -496,7 +497,6 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 	public void removeImageObject(Object object) {
 		((GridBlockInfo) object).recycleBitmap();
 		mImages.remove(object);
-		mImages.clear();
 	}
 
 	/**
@@ -543,9 +543,10 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 
 		super.onDetachedFromWindow();
 		if (mImages.size() > 0) {
-			mImages.get(0).recycleBitmap();
+			for (GridBlockInfo grid : mImages) {
+				grid.recycleBitmap();
+			}
 			mImages.clear();
-			mImages = null;
 
 		}
 
@@ -1022,6 +1023,7 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 					// cleared so onDraw no longer draws it as the live stroke on top of the stored
 					// copy.
 					mListDrawing.add(mDrawing);
+					undonePaths.clear();
 					mDrawing.onTouch(event);
 					mDrawing = null;
 				}
