@@ -154,7 +154,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 						return;
 					}
 				} else {
-					if (((TextObject) (mImages.get(i))).isSticker()
+					if ((mImages.get(i) instanceof TextObject && ((TextObject) (mImages.get(i))).isSticker())
 							|| mImages.size() == i + 1) {
 						((ImageObject) (mImages.get(i == 0 ? i : i - 1))).load(
 								res, value);
@@ -256,6 +256,8 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 
 			gapRect.top = (tempheight - newheight) / 2.0f;
 			gapRect.bottom = (tempheight - newheight) / 2.0f;
+			gapRect.left = 0f;
+			gapRect.right = 0f;
 			if (newheight > 1.0f * tempheight) {
 				newheight = tempheight;
 				newWidth = 1.0f * tempheight * ratio;
@@ -484,6 +486,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 					// in the list even if that call fails. Clearing mDrawing ends the stroke so
 					// later moves are ignored.
 					mListDrawing.add(mDrawing);
+					undonePaths.clear();
 					mDrawing.onTouch(event);
 					mDrawing = null;
 				}
