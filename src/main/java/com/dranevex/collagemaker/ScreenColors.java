@@ -470,7 +470,7 @@ public class ScreenColors extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Bitmap... params) {
 			if (mCurrentView == 1) {
-				saveOutput(view.getBitmap(), outputPath);
+				saveOutput(view.getBitmap().copy(Bitmap.Config.ARGB_8888, false), outputPath);
 				checkforOriginalandSave();
 			}
 			setResult(RESULT_OK);
