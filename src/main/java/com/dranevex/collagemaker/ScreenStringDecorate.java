@@ -618,13 +618,12 @@ public class ScreenStringDecorate extends Activity {
 		}
 
 		// The crop runs from the first to the last non-transparent column and row, sized as max
-		// minus min. For example, opaque columns 10 to 50 give a crop 40 pixels wide that starts
-		// at column 10.
-		int newWidth = maxWidth - minWidth;
-		int newHeight = maxHeight - minHeight;
-		// A fully transparent bitmap leaves min at the full size and max at 0, so both sizes are
-		// negative and the uncropped bitmap is returned. A single opaque row or column also
-		// returns the original.
+		// minus min plus one. For example, opaque columns 10 to 50 give a crop 41 pixels wide that
+		// starts at column 10.
+		int newWidth = maxWidth - minWidth + 1;
+		int newHeight = maxHeight - minHeight + 1;
+		// A fully transparent bitmap leaves min at the full size and max at 0, so neither size is
+		// positive and the uncropped bitmap is returned.
 		if (newWidth > 0 && newHeight > 0) {
 			bitmap = Bitmap.createBitmap(bitmap, minWidth, minHeight, newWidth,
 					newHeight);
@@ -891,7 +890,12 @@ public class ScreenStringDecorate extends Activity {
 		// This first decode only fills outWidth and outHeight and allocates no pixels, so the
 		// sample size can be chosen before the real decode.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		FileInputStream boundsStream = new FileInputStream(f);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, o);
+		} finally {
+			closeStream(boundsStream);
+		}
 		int angle = 0;
 
 		try {
@@ -932,8 +936,14 @@ public class ScreenStringDecorate extends Activity {
 		// Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		Bitmap bm = BitmapFactory
-				.decodeStream(new FileInputStream(f), null, o2);
+		FileInputStream decodeStream = new FileInputStream(f);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory
+					.decodeStream(decodeStream, null, o2);
+		} finally {
+			closeStream(decodeStream);
+		}
 
 		// Rotation runs after sampling, so it works on the smaller bitmap. The unrotated source is
 		// recycled once the rotated copy exists.
@@ -947,6 +957,13 @@ public class ScreenStringDecorate extends Activity {
 		}
 		return bm;
 		
+	}
+
+	private static void closeStream(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void initTextStyle() {
@@ -1186,12 +1203,14 @@ public class ScreenStringDecorate extends Activity {
 			ImageView colorImgView = (ImageView) row
 					.findViewById(R.id.imageViewColor);
 
-			// mflag is set on the first bind of position 0, so only that bind shows the palette
-			// image. Any later bind of position 0 gets the mTextColor[0] background instead.
-			if (position == 0 && !mflag) {
+			// Every bind of position 0 shows the palette image. Other positions show their
+			// mTextColor background.
+			if (position == 0) {
 				colorImgView.setImageResource(R.drawable.selector_color_pallete);
+				colorImgView.setBackgroundColor(Color.TRANSPARENT);
 				mflag = true;
 			} else {
+				colorImgView.setImageDrawable(null);
 				colorImgView
 						.setBackgroundColor(Color.parseColor(mTextColor[position]));
 			}
