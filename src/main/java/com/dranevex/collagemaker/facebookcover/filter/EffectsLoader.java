@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import com.dranevex.collage.filter.Effects;
 import com.dranevex.collagemaker.facebookcover.filter.Constant.FILTERS;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -87,16 +89,21 @@ public class EffectsLoader {
         // Must run on the UI thread because it touches the views directly on a cache hit. The
         // view's tag must already hold the same FILTERS value, since the loader compares it before
         // posting the result.
-        WeakReference<Bitmap> ref = cache.get(effect);
+        WeakReference<Bitmap> ref;
+        synchronized (cache) {
+            ref = cache.get(effect);
+        }
         Bitmap cached = ref != null ? ref.get() : null;
         if (cached == null) {
             if (mProgressBar != null) {
                 if (ref != null) {
 
-                    if (cache.containsKey(effect)) {
-                        mProgressBar.setVisibility(View.GONE);
-                    } else
-                        mProgressBar.setVisibility(View.VISIBLE);
+                    synchronized (cache) {
+                        if (cache.containsKey(effect)) {
+                            mProgressBar.setVisibility(View.GONE);
+                        } else
+                            mProgressBar.setVisibility(View.VISIBLE);
+                    }
 
                 } else
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -190,11 +197,11 @@ public class EffectsLoader {
             try {
                 while (true) {
                     // thread waits until there are some images to load
-                    if (photosQueue.photosToLoad.size() == 0)
-                        synchronized (photosQueue.photosToLoad) {
-                            // wait releases the monitor until queuePhoto calls notifyAll.
+                    synchronized (photosQueue.photosToLoad) {
+                        // wait releases the monitor until queuePhoto calls notifyAll.
+                        if (photosQueue.photosToLoad.size() == 0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     // Rechecked after waking, because the queue may be empty when the wait ends.
                     if (photosQueue.photosToLoad.size() != 0) {
                         PhotoToLoad photoToLoad;
@@ -202,10 +209,19 @@ public class EffectsLoader {
                             photoToLoad = photosQueue.photosToLoad.pop();
                         }
                         // Construct the image.
-                        Bitmap bmp = effectsBitmap(photoToLoad.effect, photoToLoad.id);
+                        Bitmap bmp;
+                        try {
+                            bmp = effectsBitmap(photoToLoad.effect, photoToLoad.id);
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                            System.gc();
+                            bmp = null;
+                        }
                         // Cached even when the view no longer wants this filter, so a later
                         // request for it is a hit.
-                        cache.put(photoToLoad.effect, new WeakReference<>(bmp));
+                        synchronized (cache) {
+                            cache.put(photoToLoad.effect, new WeakReference<>(bmp));
+                        }
                         // Views can be re-tagged while a render is in flight; a result for a stale
                         // tag is dropped instead of overwriting the newer one.
                         if (((FILTERS) photoToLoad.imageView.getTag()).equals(photoToLoad.effect)) {
@@ -294,9 +310,12 @@ public class EffectsLoader {
         @Override
         protected Void doInBackground(Void... params) {
 
-            cache.clear();
+            synchronized (cache) {
+                cache.clear();
+            }
             File[] files = cacheDir.listFiles();
-            for (final File f : files) {
+            if (files != null)
+                for (final File f : files) {
                 f.delete();
             }
 
@@ -527,8 +546,10 @@ public class EffectsLoader {
         options.inJustDecodeBounds = true;
         Bitmap bitmap = null;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -540,8 +561,10 @@ public class EffectsLoader {
 
         options.inJustDecodeBounds = false;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -556,8 +579,10 @@ public class EffectsLoader {
         options.inJustDecodeBounds = true;
 
         Bitmap bitmap = null;
+        byte[] data = null;
         try {
-            BitmapFactory.decodeStream(is, null, options);
+            data = readStream(is);
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -571,7 +596,7 @@ public class EffectsLoader {
         options.inJustDecodeBounds = false;
 
         try {
-            bitmap = BitmapFactory.decodeStream(is, null, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -579,6 +604,15 @@ public class EffectsLoader {
         }
 
         return bitmap;
+    }
+
+    private static byte[] readStream(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[16 * 1024];
+        int n;
+        while ((n = is.read(buffer)) != -1)
+            out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     /**
