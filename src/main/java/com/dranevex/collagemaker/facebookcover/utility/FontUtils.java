@@ -23,9 +23,9 @@ public class FontUtils {
 		// The static fields stf and tf and the HashMap are shared, so every read and write happens
 		// under this lock.
 		synchronized (cache) {
-			if (cache.containsKey(fontName)) {
+			if (cache.containsKey(fontName) && (tf = cache.get(fontName).get()) != null) {
 				stf = cache.get(fontName);
-				textView.setTypeface(stf.get());
+				textView.setTypeface(tf);
 			} else {
 
 				tf = Typeface.createFromAsset(context.getAssets(), fontName);
@@ -47,9 +47,8 @@ public class FontUtils {
 
 			Typeface ttf;
 
-			if (cache.containsKey(fontName)) {
+			if (cache.containsKey(fontName) && (ttf = cache.get(fontName).get()) != null) {
 				stf = cache.get(fontName);
-				ttf = stf.get();
 			} else {
 				tf = Typeface.createFromAsset(context.getAssets(), fontName);
 				ttf = tf;
