@@ -174,7 +174,10 @@ public class StickerView extends View implements CommonListener {
 			for (int i = 0; i < mStickersAndText.size(); i++) {
 				if (mStickersAndText.get(i) instanceof ImageObject) {
 					if (((ImageObject) mStickersAndText.get(i)).isSticker() || mStickersAndText.size() == i + 1) {
-						((ImageObject) mStickersAndText.get(i == 0 ? i : i - 1)).load(res, pos[0], pos[1], 1);
+						Object prev = mStickersAndText.get(i == 0 ? i : i - 1);
+						if (prev instanceof ImageObject) {
+							((ImageObject) prev).load(res, pos[0], pos[1], 1);
+						}
 						break;
 					}
 				}
@@ -531,18 +534,18 @@ public class StickerView extends View implements CommonListener {
 			lastY = (int) event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// The control point moves by the raw delta, then the block is rebuilt. If the result
+			// The control point moves by the truncated delta, then the block is rebuilt. If the result
 			// is rejected, the same delta is applied in reverse, so a rejected move leaves the
 			// block where it was.
-			selectedControlPoint.offsetControlPoint(event.getX() - lastX, event.getY() - lastY);
+			selectedControlPoint.offsetControlPoint((int) event.getX() - lastX, (int) event.getY() - lastY);
 			selectedBlock.updateBlock();
 			if (isResizeInvalid(selectedBlock)) {
-				selectedControlPoint.offsetControlPoint(-(event.getX() - lastX), -(event.getY() - lastY));
+				selectedControlPoint.offsetControlPoint(-((int) event.getX() - lastX), -((int) event.getY() - lastY));
 				selectedBlock.updateBlock();
 			}
-			// lastX and lastY are truncated to int while event coordinates are float. The next
-			// delta is measured from the truncated value, so a move from 10.0 to 10.7 gives a
-			// delta of 0.7 and then stores 10.
+			// lastX and lastY are truncated to int while event coordinates are float. Deltas are
+			// taken between truncated values, so a move from 10.0 to 10.7 gives a delta of 0 and
+			// stores 10.
 			lastX = (int) event.getX();
 			lastY = (int) event.getY();
 			break;
@@ -716,11 +719,11 @@ public class StickerView extends View implements CommonListener {
 		mImages.remove(currentObject);
 		Log.e("View", "removed from stickers also!");
 		for (int i = 0; i < getLayers().size(); i++) {
-			// The layer is removed by index, using the block's position, so layer indices and
-			// block positions are taken to match.
+			// The layer whose position matches the block's position is removed at its list index.
 			if (getLayers().get(i).getPosition() == currentObject.getPosition()) {
-				getLayers().remove(currentObject.getPosition());
+				getLayers().remove(i);
 				Log.e("View", "removed from layers also!");
+				break;
 			}
 		}
 		invalidate();
@@ -750,7 +753,6 @@ public class StickerView extends View implements CommonListener {
 	public void removeImageObject(Object object) {
 		((GridBlockInfo) object).recycleBitmap();
 		mImages.remove(object);
-		mImages.clear();
 
 	}
 
