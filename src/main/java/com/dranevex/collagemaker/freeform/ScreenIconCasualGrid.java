@@ -250,7 +250,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
                 display = cropTransparentArea(display);
                 try {
                     // The save counts as successful whenever saveFile returns a file. Errors while
-                    // flushing or closing are only logged.
+                    // compressing, flushing or closing make it return null.
                     if (saveFile(display) != null) {
                         isSaved = true;
                     }
@@ -307,16 +307,25 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
 
 
         // A recycled bitmap makes this return null, which the caller treats as a failed save.
-        if (display.isRecycled()) {
-            sdCard = null;
-        } else {
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            display.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-            try {
+        try {
+            if (display.isRecycled()) {
+                sdCard = null;
+            } else {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                if (!display.compress(Bitmap.CompressFormat.PNG, 90, fOut)) {
+                    sdCard = null;
+                }
                 fOut.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            sdCard = null;
+        } finally {
+            try {
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                sdCard = null;
             }
         }
 
@@ -342,7 +351,12 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
         // This pass reads only the bounds. It fills outWidth and outHeight without allocating
         // pixels, and the sample-size loop needs them before the real decode.
         o1.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, o1);
+        FileInputStream in1 = new FileInputStream(f);
+        try {
+            BitmapFactory.decodeStream(in1, null, o1);
+        } finally {
+            closeStream(in1);
+        }
 
         // Reset on every call because angle is a field. An unreadable EXIF block leaves it at 0,
         // and the bitmap is then used unrotated.
@@ -388,8 +402,13 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
         }
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(f),
-                null, o2);
+        FileInputStream in2 = new FileInputStream(f);
+        Bitmap bitmap1;
+        try {
+            bitmap1 = BitmapFactory.decodeStream(in2, null, o2);
+        } finally {
+            closeStream(in2);
+        }
         // Rotation runs after sampling, so the matrix works on the smaller bitmap. The unrotated
         // bitmap is recycled as soon as the rotated copy exists.
         if (angle != 0) {
@@ -402,6 +421,14 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
             bitmap1 = bmp;
         }
         return bitmap1;
+    }
+
+    private static void closeStream(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * Loads an image file and adds it as a centred sticker. A path that does not decode is
@@ -1305,6 +1332,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
      */
     class BackgroungTask extends AsyncTask<Void, Void, Integer>
     {
+        private final ArrayList<Image> loadedImages = new ArrayList<Image>();
 
         @Override
         protected void onPreExecute() {
@@ -1325,8 +1353,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
                         Image img = new Image(bmp, res);
                         img.setUrl(demo.get(j));
                         img.setClipping(false);
-                        view.init(img);
-                        view.loadImages(getBaseContext(), null);
+                        loadedImages.add(img);
                     }
                 } catch (Exception e) {
                     Log.v("ERROR", e.toString());
@@ -1347,6 +1374,10 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
                 ScreenIconCasualGrid.this.finish();
 
             } else {
+                for (Image img : loadedImages) {
+                    view.init(img);
+                    view.loadImages(getBaseContext(), null);
+                }
                 view.invalidate();
             }
         }
