@@ -167,12 +167,16 @@ public class StickerViewFreeCollage extends View implements CustomTouch.CommonLi
                 for (int i = 0; i < mImages.size(); i++) {
                     if ((mImages.get(i) instanceof ImageObject)) {
                         if (((ImageObject) mImages.get(i)).isSticker() || mImages.size() == i + 1) {
-                            ((ImageObject) mImages.get(i != 0 ? i - 1 : i)).load(res, size);
+                            if (mImages.get(i != 0 ? i - 1 : i) instanceof ImageObject) {
+                                ((ImageObject) mImages.get(i != 0 ? i - 1 : i)).load(res, size);
+                            }
                             break;
                         }
                     } else {
                         if (((TextObject) mImages.get(i)).isSticker() || mImages.size() == i + 1) {
-                            ((ImageObject) mImages.get(i != 0 ? i - 1 : i)).load(res, size);
+                            if (mImages.get(i != 0 ? i - 1 : i) instanceof ImageObject) {
+                                ((ImageObject) mImages.get(i != 0 ? i - 1 : i)).load(res, size);
+                            }
                             break;
                         }
                     }
@@ -461,6 +465,7 @@ public class StickerViewFreeCollage extends View implements CustomTouch.CommonLi
                         // The stroke joins the finished list before it receives the up event, then
                         // the in-progress slot is cleared.
                         mListDrawing.add(mDrawing);
+                        undonePaths.clear();
                         mDrawing.onTouch(event);
                         mDrawing = null;
                     }
