@@ -33,6 +33,7 @@ import com.dranevex.collagemaker.json.ServiceHandler;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -111,11 +112,15 @@ public class RemotePhotosView {
 					FileOutputStream outputStream;
 					try {
 						outputStream = new FileOutputStream(imageFile);
-						loadedImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-					} catch (FileNotFoundException e) {
+						try {
+							loadedImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+						} finally {
+							outputStream.close();
+						}
+						mSetImagePath.setPath(mPath);
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					mSetImagePath.setPath(mPath);
 				}else {
 					Toast.makeText(mContext, "Photo format not supported. Please select another Photo.", Toast.LENGTH_LONG).show();
 				}
