@@ -182,7 +182,7 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
         context.getResources();
         int num = mImages.size();
         if (pathCLip != null) {
-            if (mImages.get(num - 1) instanceof ImageObjectPath) {
+            if (num > 1 && mImages.get(num - 2) instanceof ImageObjectPath) {
                 ((ImageObjectPath) mImages.get(num - 2)).unload();
             }
         }
@@ -204,7 +204,9 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
                 } else {
 
                     if (((TextObject) mImages.get(i)).isSticker() || mImages.size() == i + 1) {
-                        ((ImageObjectPath) mImages.get(i != 0 ? i - 1 : i)).load(res, index);
+                        if (mImages.get(i != 0 ? i - 1 : i) instanceof ImageObjectPath) {
+                            ((ImageObjectPath) mImages.get(i != 0 ? i - 1 : i)).load(res, index);
+                        }
                         break;
                     }
                 }
@@ -282,6 +284,8 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
             float ratio = mbitmap.getWidth() * 1.0f / mbitmap.getHeight() * 1.0f;
             heightTexture = getWidth() * 1.0f / ratio;
             widthTexture = getWidth();
+            gapRect.left = 0;
+            gapRect.right = 0;
             gapRect.top = (getHeight() + statusbarHeightPx - heightTexture) / 2.0f;
             gapRect.bottom = (getHeight() + statusbarHeightPx - heightTexture) / 2.0f;
 
@@ -531,6 +535,7 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
                         // Committed before it receives the up event. Once null, later MOVE events
                         // are ignored until the next DOWN.
                         mListDrawing.add(mDrawing);
+                        undonePaths.clear();
                         mDrawing.onTouch(event);
                         mDrawing = null;
                     }
