@@ -247,15 +247,19 @@ implements CustomTouchPath.CommonListener {
 				if (mImages.get(i) instanceof ImageObjectPath) {
 					if (((ImageObjectPath) mImages.get(i)).isSticker()
 							|| (i == mImages.size() - 1)) {
-						((ImageObjectPath) mImages.get(i == 0 ? 0 : i - 1))
-								.load(res, imgId);
+						if (mImages.get(i == 0 ? 0 : i - 1) instanceof ImageObjectPath) {
+							((ImageObjectPath) mImages.get(i == 0 ? 0 : i - 1))
+									.load(res, imgId);
+						}
 						break;
 					}
 				} else {
 					if (((TextObject) mImages.get(i)).isSticker()
 							|| (i == mImages.size() - 1)) {
-						((ImageObjectPath) mImages.get(i == 0 ? 0 : i - 1))
-								.load(res, imgId);
+						if (mImages.get(i == 0 ? 0 : i - 1) instanceof ImageObjectPath) {
+							((ImageObjectPath) mImages.get(i == 0 ? 0 : i - 1))
+									.load(res, imgId);
+						}
 						break;
 					}
 				}
@@ -335,6 +339,8 @@ implements CustomTouchPath.CommonListener {
 
 			gapRect.top = (getHeight() - newH) / 2.0f;
 			gapRect.bottom = (getHeight() - newH) / 2.0f;
+			gapRect.left = 0;
+			gapRect.right = 0;
 
 			if (newH > getHeight() * 1.0f) {
 				newH = getHeight();
@@ -643,11 +649,11 @@ implements CustomTouchPath.CommonListener {
 		    int action = event.getAction();
 
 			if(action == MotionEvent.ACTION_DOWN) {
-				// Raw screen coordinates are tested, so button positions must be in that space to
+				// View coordinates are tested, so button positions must be in that space to
 				// hit. A hit on a not-done button consumes the DOWN without passing it to
 				// multiTouchController, and mCLickListener must already be set.
-				float eX = event.getRawX();
-				float eY = event.getRawY();
+				float eX = event.getX();
+				float eY = event.getY();
 				
 				for (int i = 0; i < mAddButtons.size(); i++) {
 					AddButton lastButton = mAddButtons.get(i);
