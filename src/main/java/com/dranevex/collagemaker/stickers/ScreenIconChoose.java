@@ -210,7 +210,8 @@ public class ScreenIconChoose extends Activity {
 
 	public void onDoneClick(View v) {
 		// gridAdapter is assigned only when fillGallery found items.
-		ArrayList<SubCategoryItem> selectedItems = gridAdapter.getCheckedItems();
+		ArrayList<SubCategoryItem> selectedItems = gridAdapter != null ? gridAdapter.getCheckedItems()
+				: new ArrayList<SubCategoryItem>();
 		ArrayList<String> stickerPath = new ArrayList<String>();
 
 		if(selectedItems.size()>0){
