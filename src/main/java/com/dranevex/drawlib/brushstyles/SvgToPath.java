@@ -137,7 +137,7 @@ public class SvgToPath {
 				break;
 			case 'A':
 				float rx = n.next(), ry = n.next(), rotation = n.next();
-				boolean large = n.next() != 0, sweep = n.next() != 0;
+				boolean large = n.flag(), sweep = n.flag();
 				float ex = ox + n.next(), ey = oy + n.next();
 				arcTo(path, x, y, rx, ry, rotation, large, sweep, ex, ey);
 				x = ex;
@@ -245,6 +245,15 @@ public class SvgToPath {
 			} catch (NumberFormatException e) {
 				throw new IllegalArgumentException("Bad number in path data: " + s, e);
 			}
+		}
+
+		/** Reads an arc flag, which is one digit and may run into what follows. */
+		private boolean flag() {
+			skipSeparators();
+			if (pos < s.length() && (s.charAt(pos) == '0' || s.charAt(pos) == '1')) {
+				return s.charAt(pos++) == '1';
+			}
+			return next() != 0;
 		}
 	}
 }
