@@ -106,6 +106,7 @@ public class Basic1View implements Drawing {
     }
     @Override
     public void setBrushCap(Paint.Cap brushCap){
+        mCap=brushCap;
         mPaintLine.setStrokeCap(brushCap);
     }
     @Override
@@ -113,6 +114,7 @@ public class Basic1View implements Drawing {
 
     @Override
     public void setAlpha(int alpha){
+        mAlpha=alpha;
         mPaintLine.setAlpha(alpha);
     }
     @Override
@@ -120,6 +122,7 @@ public class Basic1View implements Drawing {
     }
     @Override
     public void setStrokeJoin(Paint.Join join){
+        mJoin=join;
         mPaintLine.setStrokeJoin(join);
     }
     @Override
