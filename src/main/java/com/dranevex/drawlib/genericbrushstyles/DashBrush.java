@@ -137,6 +137,7 @@ public class DashBrush implements Drawing{
 	@Override
 	public void setStrokeJoin(Join join) {
 		mJoin=join;
+		mPaint.setStrokeJoin(this.mJoin);
 		
 	}
 
@@ -180,7 +181,7 @@ public class DashBrush implements Drawing{
 	@Override
 	public float getRadius() {
 		
-		return mRadius;
+		return radius;
 	}
 
 	@Override
@@ -190,9 +191,13 @@ public class DashBrush implements Drawing{
 	}
 	
 	/**
-	 * Replays a fixed stroke through touch_start, so it discards any path drawn by touch.
+	 * Replays a fixed stroke through touch_start on a separate path, then restores the path drawn by touch.
 	 */
 	public Bitmap getPreviewCanvasBitmap() {
+		Path savedPath = mPath;
+		int savedX = mX;
+		int savedY = mY;
+		mPath = new Path();
 
 		Coordinates c = new Coordinates(35, 48, 12, 8);	
 		touch_start(c.getMx(),c.getMy());
@@ -260,6 +265,9 @@ public class DashBrush implements Drawing{
 		Bitmap mPreviewBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
 		Canvas mPreviewCanvas = new Canvas(mPreviewBitmap);
 		onDrawBrush(mPreviewCanvas);
+		mPath = savedPath;
+		mX = savedX;
+		mY = savedY;
 		return mPreviewBitmap;
 	}
 	
