@@ -102,6 +102,7 @@ public class GenericSprayClass implements Drawing{
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			handle_touch(x, y);
+			break;
 		
 		case MotionEvent.ACTION_MOVE:
 			handle_touch(x, y);
@@ -145,6 +146,7 @@ public class GenericSprayClass implements Drawing{
 
 	@Override
 	public void setBrushCap(Cap cap) {
+			mCap = cap;
 			mPaint.setStrokeCap(cap);
 	}
 
@@ -162,6 +164,8 @@ public class GenericSprayClass implements Drawing{
 
 	@Override
 	public void setStrokeJoin(Join join) {
+			mJoin = join;
+			mPaint.setStrokeJoin(join);
 			mPaint.setStyle(Style.STROKE);
 	}
 
@@ -219,11 +223,14 @@ public class GenericSprayClass implements Drawing{
 	}
 	
 	/**
-	 * Preview dots go into the same bitmap as touch input, and the bitmap is copied from the
-	 * origin. The preview therefore shows its top-left 620 by 140 area, including any earlier
-	 * sprays.
+	 * Preview dots go into a separate 620 by 140 bitmap, so the user's sprays are neither
+	 * shown in the preview nor changed by it.
 	 */
 	public Bitmap getPreviewCanvasBitmap() {
+		Bitmap savedBitmap = mBitmap;
+		Canvas savedCanvas = mCustomCanvas;
+		mBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_4444);
+		mCustomCanvas = new Canvas(mBitmap);
 
 		Coordinates c = new Coordinates(35, 48, 12, 8);	
 		handle_touch(c.getMx(),c.getMy());
@@ -291,6 +298,8 @@ public class GenericSprayClass implements Drawing{
 		Bitmap mPreviewBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_4444);
 		Canvas mPreviewCanvas = new Canvas(mPreviewBitmap);
 		onDrawBrush(mPreviewCanvas);
+		mBitmap = savedBitmap;
+		mCustomCanvas = savedCanvas;
 		return mPreviewBitmap;
 	}
 	
