@@ -157,9 +157,14 @@ public class GradientBrush implements Drawing {
     private int[] getGradientColors(int color) {
         // The offsets are added to the packed ARGB int, so they change the low (blue) byte first.
         // For example, 0xFF000000 gives 0xFF000032 up to 0xFF0000FA. A blue byte above 0xCD
-        // carries into green.
-        return new int[]{color, color + 50, color + 100,
-                color + 150, color + 250};
+        // carries into green. The sum stops at white, so the alpha byte is kept.
+        return new int[]{color, addOffset(color, 50), addOffset(color, 100),
+                addOffset(color, 150), addOffset(color, 250)};
+    }
+
+    private static int addOffset(int color, int offset) {
+        int rgb = Math.min((color & 0x00FFFFFF) + offset, 0x00FFFFFF);
+        return (color & 0xFF000000) | rgb;
     }
 
     @Override
