@@ -120,9 +120,9 @@ public class StarEffectGenericClass implements Drawing {
 		options.angle = (int) getRandomInt(0, 180);
 		options.linewidth = (int) getRandomInt(10, 50);
 		options.opacity = (int) getRandomInt(30, 255);
-		// getRandomInt(1, 20) gives 1 to 20, and the int cast truncates after dividing by 10. So
-		// 1-9 give 0, 10-19 give 1 and 20 gives 2, and scale is only ever 0, 1 or 2.
-		options.scale = (int) (getRandomInt(1, 20) / 10);
+		// getRandomInt(1, 20) gives 1 to 20, and dividing by 10 gives a scale from 0.1 to 2 in
+		// steps of 0.1.
+		options.scale = (float) (getRandomInt(1, 20) / 10);
 		options.color = Color.rgb((int) getRandomInt(0, 255),
 				(int) getRandomInt(0, 255), (int) getRandomInt(0, 255));
 		// Height is set equal to width, so every star starts in a square 50 to 100 units across
@@ -305,12 +305,14 @@ public class StarEffectGenericClass implements Drawing {
 	}
 
 	/**
-	 * Each call appends 21 stars to the list that onDrawBrush draws, so a preview also shows
-	 * earlier strokes and earlier previews. A star at scale 2 can be 200 px wide, so stars near x
+	 * Each call draws 21 stars from a temporary list, and the user's stars are put back
+	 * afterwards. A star at scale 2 can be 200 px wide, so stars near x
 	 * 510 can pass the 620 px edge.
 	 */
 	@Override
 	public Bitmap getPreviewCanvasBitmap() {
+		ArrayList<Options> savedOptions = arrayOptions;
+		arrayOptions = new ArrayList<Options>();
 		Coordinates mCoordinates = new Coordinates(35, 48, 12, 8);
 		touch_start(mCoordinates.getMx(), mCoordinates.getMy());
 
@@ -378,6 +380,7 @@ public class StarEffectGenericClass implements Drawing {
 				Config.ARGB_8888);
 		Canvas mCanvas1 = new Canvas(mCanvasBitmap1);
 		onDrawBrush(mCanvas1);
+		arrayOptions = savedOptions;
 
 		return mCanvasBitmap1;
 	}
