@@ -20,9 +20,10 @@ public class FontUtils
 	public static void setTypeface(Context context, TextView tv, String fontName) {
 		// Locking on cache also guards the shared static stf and tf fields.
 		synchronized(cache) {
-			if(cache.containsKey(fontName)) {
-				stf = cache.get(fontName);
-				tv.setTypeface(stf.get());
+			stf = cache.get(fontName);
+			tf = (stf != null) ? stf.get() : null;
+			if(tf != null) {
+				tv.setTypeface(tf);
 			} else {
 				tf = Typeface.createFromAsset(context.getAssets(), fontName);
 				if(tf != null) {
@@ -36,10 +37,11 @@ public class FontUtils
 	public static Typeface getTypeface(Context context, String fontName) {
 		synchronized(cache)
 		{
-			if(cache.containsKey(fontName))
+			stf = cache.get(fontName);
+			tf = (stf != null) ? stf.get() : null;
+			if(tf != null)
 			{
-				stf = cache.get(fontName);
-				return stf.get();
+				return tf;
 			}
 			else
 			{
