@@ -238,7 +238,7 @@ public class JsonLoader {
 
 			ControlPoint controlPoint2 = new ControlPoint();
 			controlPoint2.isActive = true;
-			controlPoint2.x = (i * width) + width / 2;
+			controlPoint2.x = 20 + (i * width) + width / 2;
 			controlPoint2.y = (h - height) / 2 + 0;
 			controlPoint2.resizeDirection = -1;
 			controlPoints.add(controlPoint2);
@@ -252,7 +252,7 @@ public class JsonLoader {
 
 			ControlPoint controlPoint4 = new ControlPoint();
 			controlPoint4.isActive = true;
-			controlPoint4.x = (i * width) + width / 2;
+			controlPoint4.x = 20 + (i * width) + width / 2;
 			controlPoint4.y = (h - height) / 2 + height;
 			controlPoint4.resizeDirection = -1;
 			controlPoints.add(controlPoint4);
@@ -316,7 +316,7 @@ public class JsonLoader {
 			ControlPoint controlPoint1 = new ControlPoint();
 			controlPoint1.isActive = true;
 			controlPoint1.x = 0 + (w - width) / 2;
-			controlPoint1.y = (i * height) + height / 2;
+			controlPoint1.y = (i * height) + height / 2 + 20;
 			controlPoint1.resizeDirection = -1;
 			controlPoints.add(controlPoint1);
 
@@ -330,7 +330,7 @@ public class JsonLoader {
 			ControlPoint controlPoint3 = new ControlPoint();
 			controlPoint3.isActive = true;
 			controlPoint3.x = width + (w - width) / 2;
-			controlPoint3.y = height / 2 + (height * i);
+			controlPoint3.y = height / 2 + (height * i) + 20;
 			controlPoint3.resizeDirection = -1;
 			controlPoints.add(controlPoint3);
 
