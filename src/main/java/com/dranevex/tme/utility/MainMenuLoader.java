@@ -67,14 +67,14 @@ public class MainMenuLoader {
 			final ImageView iv = new ImageView(context);
 			iv.setLayoutParams(paramsWC);
 			iv.setImageResource(MAIN_MENU_ICONS[i]);
-			// The icon resource id doubles as view id and menu id. All entries share one drawable,
-			// so every item reports the same id.
+			// The icon resource id doubles as view id; the item's position is reported as menu id.
 			iv.setId(MAIN_MENU_ICONS[i]);
+			final int menuIndex = i;
 			iv.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					mainMenuSelectListener.onMenuSelect(iv.getId());
+					mainMenuSelectListener.onMenuSelect(menuIndex);
 				}
 			});
 			
