@@ -184,8 +184,7 @@ public class FilmStripView extends View implements CustomTouch.CommonListener {
 							.get(countSticker);
 					if (sticker.isSticker()
 							&& mStickersAndText.size() == countSticker + 1) {
-						int stickerPosition = countSticker == 0 ? countSticker
-								: countSticker - 1;
+						int stickerPosition = countSticker;
 						((ImageObject) mStickersAndText.get(stickerPosition))
 								.load(resources, position[0], position[1], 1.0f);
 						break;
@@ -502,8 +501,9 @@ public class FilmStripView extends View implements CustomTouch.CommonListener {
 		for (int position = 0; position < getLayers().size(); position++) {
 			if (getLayers().get(position).getPosition() == currentSelectedStrickerPos
 					.getPosition()) {
-				getLayers().remove(currentSelectedStrickerPos.getPosition());
+				getLayers().remove(position);
 				Log.e("View", "removed from layers also!");
+				break;
 
 			}
 		}
@@ -535,7 +535,6 @@ public class FilmStripView extends View implements CustomTouch.CommonListener {
 	public void removeImageObject(Object object) {
 		((GridBlockInfo) object).recycleBitmap();
 		mImages.remove(object);
-		((ArrayList<Object>) mImages).clear();
 
 	}
 
