@@ -499,6 +499,14 @@ public class ScreenFilmCollage extends Activity implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 					isSaved = false;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 
