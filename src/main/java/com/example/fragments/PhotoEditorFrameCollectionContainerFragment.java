@@ -303,9 +303,12 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
      * display size and puts it into slot "choice". Storing the real path means onClickListener no
      * longer treats this slot as empty.
      */
-    private void lenghtyTask(String file_path) {
-        Bitmap mbitmap = BitmapUtil.getBitmap(getContext(), file_path, point.x / 2, point.y / 2);
+    private void lenghtyTask(final String file_path) {
+        final Bitmap mbitmap = BitmapUtil.getBitmap(getContext(), file_path, point.x / 2, point.y / 2);
 
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (mPathInfoList != null && mPathInfoList.size() > 0) {
             // choice must be a valid index into mPathInfoList, or get throws
             // IndexOutOfBoundsException.
@@ -331,6 +334,8 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
             view.loadImages(getContext(), r, mPathInfoList.get(choice).getPath());
             view.removeButton(choice);
         }
+            }
+        });
     }
 
     /**
@@ -641,6 +646,7 @@ public class PhotoEditorFrameCollectionContainerFragment extends Fragment
         try {
             InputStream inputStream = getActivity().getAssets().open("test.png");
             bmp = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
