@@ -323,19 +323,26 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         file.getParentFile().mkdirs();
 
         FileOutputStream out = new FileOutputStream(file);
-        if (!display.isRecycled()) {
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            display.compress(Bitmap.CompressFormat.PNG, 90, out);
-            try {
+        try {
+            if (!display.isRecycled()) {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                display.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
+                out.close();
+            } else {
+                // A null return tells the caller nothing was written because the bitmap had already
+                // been recycled.
+                file = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            file = null;
+        } finally {
+            try {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else {
-            // A null return tells the caller nothing was written because the bitmap had already
-            // been recycled.
-            file = null;
         }
 
 
@@ -348,6 +355,14 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
      */
     public static String getCurrentImageName() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private Bitmap decodeUri(final String selectedImage) throws FileNotFoundException {
@@ -365,7 +380,12 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         // The first pass reads only the dimensions, so no pixel memory is allocated before the
         // sample size is known.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+        FileInputStream boundsStream = new FileInputStream(f);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, o);
+        } finally {
+            closeQuietly(boundsStream);
+        }
 
         // The new size we want to scale to
         int REQUIRED_SIZE = 0;
@@ -421,7 +441,13 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
 
-        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+        FileInputStream pixelStream = new FileInputStream(f);
+        Bitmap bmp;
+        try {
+            bmp = BitmapFactory.decodeStream(pixelStream, null, o2);
+        } finally {
+            closeQuietly(pixelStream);
+        }
 
 
 
@@ -869,8 +895,8 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
                 }
             }
         }
-        widthResult = endWidth - startWidth;
-        heightResult = endHeight - startHeight;
+        widthResult = endWidth - startWidth + 1;
+        heightResult = endHeight - startHeight + 1;
 
         // When no visible pixel is found, the start bounds stay above the end bounds and the
         // result is not positive. The original bitmap is then returned uncropped.
@@ -1316,6 +1342,8 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
      */
     class BackgroungTask extends AsyncTask<Void, Void, Integer> {
 
+        private final ArrayList<Image> loadedImages = new ArrayList<Image>();
+
         @Override
         protected void onPreExecute() {
             pd.show();
@@ -1338,8 +1366,7 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
                         mainImage = new Image(img, res);
                         mainImage.setUrl(demo.get(j));
                         mainImage.setClipping(false);
-                        view.init(mainImage);
-                        view.loadImages(getContext(), null);
+                        loadedImages.add(mainImage);
                     }
                 } catch (Exception e) {
                     Log.v("ERROR", e.toString());
@@ -1357,6 +1384,10 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
 
             if (pd != null)
                 pd.dismiss();
+            for (Image loaded : loadedImages) {
+                view.init(loaded);
+                view.loadImages(getContext(), null);
+            }
             if (result == 0)
                 Toast.makeText(getContext(),
                         "Unable to create collage", Toast.LENGTH_SHORT).show();
