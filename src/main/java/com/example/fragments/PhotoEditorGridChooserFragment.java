@@ -38,6 +38,9 @@ public class PhotoEditorGridChooserFragment extends Fragment {
     public PageIndicator mIndicator;
     private LinearLayout linearLayout;
 
+    public PhotoEditorGridChooserFragment() {
+    }
+
     public PhotoEditorGridChooserFragment(int initForType, int id, boolean adLoaded) {
         this.initForType = initForType;
         this.idImageSelector = id;
@@ -47,6 +50,11 @@ public class PhotoEditorGridChooserFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.initForType = savedInstanceState.getInt("initForType");
+            this.idImageSelector = savedInstanceState.getInt("idImageSelector");
+            this.adViews = savedInstanceState.getBoolean("adViews");
+        }
         // Any type other than the two ids below leaves this list null, and it is handed to the
         // adapter unchanged.
         List<GridFragment2> gridFragments = null;
@@ -58,7 +66,15 @@ public class PhotoEditorGridChooserFragment extends Fragment {
         }
         // The adapter is built once here, so onCreateView only has to attach it to the freshly
         // inflated pager.
-        this.pm = new PagerAdapter2(getActivity().getSupportFragmentManager(), gridFragments);
+        this.pm = new PagerAdapter2(getChildFragmentManager(), gridFragments);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("initForType", this.initForType);
+        outState.putInt("idImageSelector", this.idImageSelector);
+        outState.putBoolean("adViews", this.adViews);
     }
 
     @Nullable
