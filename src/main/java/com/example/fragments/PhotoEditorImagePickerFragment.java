@@ -37,6 +37,8 @@ public class PhotoEditorImagePickerFragment extends Fragment {
      * Single-pick mode: resourceId and buttonNo name the slot the picked image is meant for, and
      * multi-selection is off.
      */
+    public PhotoEditorImagePickerFragment() {
+    }
     public PhotoEditorImagePickerFragment(PhotoEditorImagePickerFragmentListener listener, int resourceId, int buttonNo) {
         this.listener = listener;
         this.resourceId = resourceId;
@@ -57,6 +59,23 @@ public class PhotoEditorImagePickerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.isMultiSelection = savedInstanceState.getBoolean("isMultiSelection");
+            this.maxSelection = savedInstanceState.getInt("maxSelection");
+            this.resourceId = savedInstanceState.getInt("resourceId");
+            this.buttonNo = savedInstanceState.getInt("buttonNo");
+        }
+        if (listener == null && getActivity() instanceof PhotoEditorImagePickerFragmentListener)
+            listener = (PhotoEditorImagePickerFragmentListener) getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isMultiSelection", this.isMultiSelection);
+        outState.putInt("maxSelection", this.maxSelection);
+        outState.putInt("resourceId", this.resourceId);
+        outState.putInt("buttonNo", this.buttonNo);
     }
 
     @Nullable
