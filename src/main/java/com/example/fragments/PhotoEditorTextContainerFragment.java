@@ -35,6 +35,7 @@ import com.dranevex.collagemaker.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Text editing panel for the sticker text in GridPhotoEditor. It shows either the text field or
@@ -79,6 +80,10 @@ public class PhotoEditorTextContainerFragment extends Fragment implements SeekBa
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			adView = savedInstanceState.getBoolean("adView", adView);
+			fontNumber = savedInstanceState.getInt("fontNumber", fontNumber);
+		}
 
 		gridPhotoEditor = (GridPhotoEditor) getActivity();
 		
@@ -136,6 +141,13 @@ public class PhotoEditorTextContainerFragment extends Fragment implements SeekBa
 		}
 	}
 	
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("adView", adView);
+        outState.putInt("fontNumber", fontNumber);
+    }
+
     @Override
     public void onStop() {
         super.onStop();
@@ -241,7 +253,12 @@ public class PhotoEditorTextContainerFragment extends Fragment implements SeekBa
 			while (true) {
 				try {
 					Drawable currImageInDrawable;
-					currImageInDrawable = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(getActivity().getAssets().open(assetName)));
+					InputStream assetStream = getActivity().getAssets().open(assetName);
+					try {
+						currImageInDrawable = new BitmapDrawable(getResources(),BitmapFactory.decodeStream(assetStream));
+					} finally {
+						assetStream.close();
+					}
 					newButton.setBackgroundDrawable(currImageInDrawable);
 					linearLayoutTextBgButtons.addView(newButton);
 
@@ -366,6 +383,9 @@ public class PhotoEditorTextContainerFragment extends Fragment implements SeekBa
 
 	public PhotoEditorTextContainerFragment(boolean isAdView) {
 		adView = isAdView;
+	}
+
+	public PhotoEditorTextContainerFragment() {
 	}
 	
 	private void hideKeyboard(View v) {
