@@ -375,7 +375,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 			this.mMatrix.postTranslate(k, m);
 			setImageMatrix(this.mMatrix);
 			this.mMinScale = this.mScale;
-			zoomTo(this.mScale, this.mWidth / 2, this.mHeight / 2);
+			zoomTo(1.0f, this.mWidth / 2, this.mHeight / 2);
 			cutting();
 		}
 
@@ -409,7 +409,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 
 	public void setMaskBitmap(final Bitmap maskBitmap) {
 		this.maskBitmap = maskBitmap;
-		initialize();
+		invalidate();
 	}
 
 	public void setScaled(boolean flag) {
@@ -455,12 +455,15 @@ pivotX, pivotY是以图片的中心的偏移位置*/
 		}
 
 		this.mMatrix.postScale(factor, factor);
+		this.mMatrix.postTranslate(-(this.mWidth * factor - this.mWidth) / 2.0f,
+				-(this.mHeight * factor - this.mHeight) / 2.0f);
 		this.mMatrix.postTranslate(-(pivotX - this.mWidth / 2) * factor,
 				0);
 		this.mMatrix.postTranslate(0,
 				-(pivotY - this.mHeight / 2) * factor);
 
 		setImageMatrix(this.mMatrix);
+		cutting();
 
 	}
 
