@@ -121,8 +121,8 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 
 	public Bitmap getContentBitmap(int width, int height) {
 		this.invalidate();
-		float scaleX = width / getWidth();
-		float scaleY = height / getHeight();
+		float scaleX = (float) width / getWidth();
+		float scaleY = (float) height / getHeight();
 
 
 		Bitmap bmp = Bitmap.createBitmap(width, height
@@ -132,12 +132,11 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 		canvas.scale(scaleX, scaleY);
 
 		this.draw(canvas);
-		bmp.recycle();
 
  		this.destroyDrawingCache();
 		this.buildDrawingCache();
 
-		return this.getDrawingCache();
+		return bmp;
 	}
 
 
@@ -350,6 +349,7 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 				d = Drawable.createFromStream(ims, null);
 				layerBorder.setBackgroundDrawable(d);
 				WorkSpace.borderImageNum = backgroundId;
+				ims.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
