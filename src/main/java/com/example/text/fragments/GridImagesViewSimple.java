@@ -208,9 +208,9 @@ public class GridImagesViewSimple extends GridImagesView {
 					}
 				}
 			}
-			if (touchInWhat!=4)
+			if (touchInWhat==3)
 				_imageViews.get(touchInNum).processTouchEvent(event);
-			else
+			else if (touchInWhat==4)
 			    initMovingCurrSticker(event);
 
 			
@@ -289,9 +289,10 @@ public class GridImagesViewSimple extends GridImagesView {
 		// bitmap; the grid is then rebuilt empty.
 		if (needReset){
 			for (int i=0;i<WorkSpace.imageBitmaps.length;i++) {
+				Bitmap oldBitmap=WorkSpace.imageBitmaps[i];
 				setImageBitmap(null,i); //release image view
-				if (WorkSpace.imageBitmaps[i]!=null)
-					WorkSpace.imageBitmaps[i].recycle();
+				if (oldBitmap!=null)
+					oldBitmap.recycle();
 				WorkSpace.imageBitmaps[i] = null;
 				WorkSpace.imageUris[i] = null;
 			}
