@@ -18,6 +18,7 @@ import com.example.viewpageswithindicator.MainActivity;
 import com.dranevex.collagemaker.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 
 	/**
 	 * Returns one cached fragment, so every call after the first gives back the same instance and
-	 * its state.
+	 * its state until that fragment is destroyed.
 	 */
 	public static final StickerFragment newInstance() {
 		if (instance == null)
@@ -99,6 +100,13 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
 	private View.OnClickListener onGroupClickListener = new View.OnClickListener() {
 
 		@Override
@@ -146,8 +154,12 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 					+ "s" + stickergroup + "_" + i + "_preview"
 					+ ".png";
 			try {
-				iButton.setImageBitmap(BitmapFactory
-						.decodeStream(getActivity().getAssets().open(path)));
+				InputStream is = getActivity().getAssets().open(path);
+				try {
+					iButton.setImageBitmap(BitmapFactory.decodeStream(is));
+				} finally {
+					is.close();
+				}
 				linearLayoutStickerButtons.addView(iButton);
 				stickerScrollView.scrollTo(0, 0);
 			} catch (IOException e) {
