@@ -22,6 +22,7 @@ import com.example.viewpageswithindicator.GridPhotoEditor;
 import com.dranevex.collagemaker.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A movable, scalable and rotatable sticker showing either an image or text over a background
@@ -118,7 +119,7 @@ import java.io.IOException;
 		// retry until the background asset can be opened
 		while ( true) {
 			try {
-				bsticker = BitmapFactory.decodeStream(context.getAssets().open(name));
+				bsticker = decodeAsset(context, name);
 				break;
 			} catch (IOException e) {
 				bsticker = null;
@@ -177,7 +178,7 @@ import java.io.IOException;
 		// retry until the sticker asset can be opened
 		while ( true) {
 			try {
-				bsticker = BitmapFactory.decodeStream(context.getAssets().open(name));
+				bsticker = decodeAsset(context, name);
 				break;
 			} catch (IOException e) {
 				bsticker = null;
@@ -258,14 +259,26 @@ import java.io.IOException;
 		Bitmap resizedBitmap = Bitmap.createBitmap(          
 				bm, 0, 0, width, height, matrix, false);     
 
-		// The source bitmap is recycled, so callers must not use bm afterwards. The result is
-		// exactly newWidth×newHeight, whatever the source's aspect ratio.
+		// The source bitmap is recycled unless it is returned itself, so callers must not use bm
+		// afterwards. The result is exactly newWidth×newHeight, whatever the source's aspect ratio.
+		if (resizedBitmap != bm)
 		bm.recycle();    
 
 
 
 		return resizedBitmap;  
 	}  
+
+
+
+	private Bitmap decodeAsset(Context context, String name) throws IOException {
+		InputStream in = context.getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
 
 
 
@@ -545,6 +558,11 @@ import java.io.IOException;
 				if (event.getX() < controlSize / mscale && event.getY() < controlSize / mscale) {
 					gridPhotoEditor.removeTextStickerImage(this);
 					gridPhotoEditor.resetActiveTextStickerImage();
+					if (gridPhotoEditor.getCurrentStickerImageView() == this) {
+						gridPhotoEditor.setCurrentStickerImageView(null);
+						if (stickerType == STICKER_TEXT) gridPhotoEditor.setTextEditingEnabled(false);
+					}
+					return true;
 				}
 			}
 			break;
@@ -554,7 +572,7 @@ import java.io.IOException;
 			break;
 		}
 
-		// Any touch handled here makes this sticker the current one.
+		// Any touch handled here, other than a deletion, makes this sticker the current one.
 		gridPhotoEditor.setCurrentStickerImageView(this); 
 		
 		return true;
@@ -563,8 +581,8 @@ import java.io.IOException;
 	
 	void resetSize() throws Exception  {
 		try {
-			float scw = getWidth() / myWidth;  
-			float sch = getHeight() / myHeight;  
+			float scw = (float) getWidth() / myWidth;  
+			float sch = (float) getHeight() / myHeight;  
 			scw = Math.min(scw,  sch);
 			myWidth *= scw;
 			myHeight *= scw;  	
@@ -635,8 +653,8 @@ import java.io.IOException;
 			setScaleX(mscale);
 			setScaleY(mscale);
 			// Adds the change in the touch point's angle, converted from radians to degrees.
-			setRotation((float) ((float) getRotation() + 180 * (Math.atan2(newy, newx) - Math.atan2(mPrevMoveY,
-					mPrevMoveX)) / Math.PI));
+			setRotation((float) ((float) getRotation() + 180 * (Math.atan2(newy - cy, newx - cx) - Math.atan2(mPrevMoveY - cy,
+					mPrevMoveX - cx)) / Math.PI));
 			invalidate();
 		}
 	
@@ -768,7 +786,7 @@ import java.io.IOException;
 		// retry until the background asset can be opened
 		while ( true) {
 			try {
-				bsticker = BitmapFactory.decodeStream(getContext().getAssets().open(name));
+				bsticker = decodeAsset(getContext(), name);
 				invalidate( new Rect( 0, 0, this.getWidth(), this.getHeight()));
 				break;
 			} catch (IOException e) {
@@ -788,7 +806,7 @@ import java.io.IOException;
 
 		while ( true) {
 			try {
-				current.bsticker = BitmapFactory.decodeStream(getContext().getAssets().open(name2));
+				current.bsticker = decodeAsset(getContext(), name2);
 				current.invalidate( new Rect( 0, 0, this.getWidth(), this.getHeight()));
 				break;
 			} catch (IOException e) {
