@@ -169,8 +169,8 @@ public class WorkSpace {
     public static int maxWorkWidhtHeight = 0;
 
     public float distance(float x, float y, float x1, float y1) {
-        float x_2 = (x - y) * (x - y);
-        float y_2 = (x1 - y1) * (x1 - y1);
+        float x_2 = (x - x1) * (x - x1);
+        float y_2 = (y - y1) * (y - y1);
         return (float) Math.sqrt(x_2 + y_2);
     }
 
