@@ -33,9 +33,19 @@ public class PhotoEditorBackgroundChooserFragment extends Fragment {
         this.adView = adView;
     }
 
+    public PhotoEditorBackgroundChooserFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("adView", adView);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) adView = savedInstanceState.getBoolean("adView");
         // Built in onCreate so it exists before onCreateView creates the thumbnails that share it.
         onBgImageClickListener = new View.OnClickListener() {
             @Override

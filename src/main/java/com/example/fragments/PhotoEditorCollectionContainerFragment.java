@@ -98,6 +98,9 @@ public class PhotoEditorCollectionContainerFragment extends Fragment
         this.listImages = listImages;
     }
 
+    public PhotoEditorCollectionContainerFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

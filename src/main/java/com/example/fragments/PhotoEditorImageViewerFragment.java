@@ -28,9 +28,19 @@ public class PhotoEditorImageViewerFragment extends Fragment {
         this.imagePath = imagePath;
     }
 
+    public PhotoEditorImageViewerFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) imagePath = savedInstanceState.getString("imagePath");
         this.contentView = inflater.inflate(R.layout.photo_editor_image_viewer_fragment, container, false);
         this.imageView = (ImageView) this.contentView.findViewById(R.id.imageview_showimage);
         ImageLoader.getInstance().displayImage("file://" + this.imagePath, this.imageView, new DisplayImageOptions.Builder().showStubImage(R.drawable.loader).showImageForEmptyUri(android.R.drawable.ic_menu_gallery).build());

@@ -45,10 +45,27 @@ public class PhotoEditorPaddingChooserFragment extends Fragment implements View.
 		this.currentZoom = zoom;
 		this.adViews = ads;
 	}
+
+	public PhotoEditorPaddingChooserFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("padRoundZoom", new int[] { currentPadding, currentRound, currentZoom });
+		outState.putBoolean("adViews", adViews);
+	}
 	
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			int[] padRoundZoom = savedInstanceState.getIntArray("padRoundZoom");
+			currentPadding = padRoundZoom[0];
+			currentRound = padRoundZoom[1];
+			currentZoom = padRoundZoom[2];
+			adViews = savedInstanceState.getBoolean("adViews");
+		}
 		this.contentView = inflater.inflate(R.layout.photo_editor_padding_chooser_fragment, container,false);
 
 		this.seekBarAdjustCornerRound = (SeekBar) this.contentView.findViewById(R.id.seekbar_adjust_corner_round);

@@ -39,9 +39,19 @@ public class PhotoEditorStickerChooserFragment extends Fragment {
 		adView = adV;
 	}
 
+	public PhotoEditorStickerChooserFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("adView", adView);
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (savedInstanceState != null) adView = savedInstanceState.getBoolean("adView");
 		this.contentView = inflater.inflate(R.layout.photo_editor_sticker_chooser_fragment, container,false);
 	
 		// One grid page is built per sticker group, read from assets. Group 2, item 3 is
@@ -84,7 +94,7 @@ public class PhotoEditorStickerChooserFragment extends Fragment {
 
 		// Pages are added in group order with no gaps, so page i lines up with icon
 		// Constant.array_sticker_group[i].
-		StickerAdapter adapter = new StickerAdapter(getFragmentManager(),gridFragments);
+		StickerAdapter adapter = new StickerAdapter(getChildFragmentManager(),gridFragments);
 		stickerPager = (ViewPager)this.contentView.findViewById(R.id.stickerPager);
 		stickerPager.setAdapter(adapter);
 
