@@ -580,10 +580,15 @@ public class ScreenStringDecorate extends Activity {
 			FileOutputStream out = new FileOutputStream(file);
 			// PNG is lossless, so the quality of 90 is ignored. PNG also keeps the transparent
 			// pixels around the cropped text.
-			croppedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
-			mFilePath = file.getPath();
+			boolean written;
+			try {
+				written = croppedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
+			if (written)
+				mFilePath = file.getPath();
 		} catch (Exception e) {
 			Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
 		}

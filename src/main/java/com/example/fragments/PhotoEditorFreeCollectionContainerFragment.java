@@ -326,7 +326,8 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         try {
             if (!display.isRecycled()) {
                 // PNG is lossless, so the quality value 90 has no effect on the output.
-                display.compress(Bitmap.CompressFormat.PNG, 90, out);
+                if (!display.compress(Bitmap.CompressFormat.PNG, 90, out))
+                    file = null;
                 out.flush();
                 out.close();
             } else {

@@ -247,7 +247,7 @@ public class GridPhotoEditor extends AppCompatActivity implements PhotoEditorIma
 		File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("PNG not written");
 			Toast.makeText(this, R.string.msg_collage_saved, Toast.LENGTH_SHORT).show();
 		}
 		catch (IOException e)

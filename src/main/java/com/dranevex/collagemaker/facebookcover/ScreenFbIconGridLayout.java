@@ -1181,13 +1181,16 @@ public class ScreenFbIconGridLayout extends Activity implements
                     FileOutputStream out = new FileOutputStream(file);
                     try {
                         // PNG is lossless, so the quality value 90 has no effect on the output.
-                        display.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        isSaved = display.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
                         out.close();
-                        isSaved = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                         isSaved = false;
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

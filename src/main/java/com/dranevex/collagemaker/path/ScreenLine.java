@@ -1752,13 +1752,16 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 
 					try {
 						// PNG is lossless, so the quality value is ignored.
-						display.compress(Bitmap.CompressFormat.PNG, 90, out);
+						isSaved = display.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.flush();
 						out.close();
-						isSaved = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 						isSaved = false;
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -343,10 +343,8 @@ public class ScreenBlurEffect extends Activity implements View.OnClickListener, 
 		File file = new File(Environment.getExternalStorageDirectory() + getString(R.string.image_path)
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			collage.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (!collage.compress(Bitmap.CompressFormat.PNG, 90, out)) throw new IOException("PNG not written");
 			Toast.makeText(this, "Collage saved. Can be viewed anytime from \"View Collages\" and shared with friends.",
 					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {

@@ -488,10 +488,9 @@ public class ScreenFilmCollage extends Activity implements View.OnClickListener,
 					fos = new FileOutputStream(file);
 					try {
 						// PNG is lossless, and Bitmap.compress ignores the quality value for it.
-						bitmpap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						isSaved = bitmpap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 						fos.flush();
 						fos.close();
-						isSaved = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 						isSaved = false;
