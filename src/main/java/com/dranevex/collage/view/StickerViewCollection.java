@@ -360,18 +360,18 @@ public class StickerViewCollection extends View implements CustomTouch.CommonLis
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			selectedControlPoint.offsetControlPoint((event.getX() - lastX),
-					(event.getY() - lastY));
+			selectedControlPoint.offsetControlPoint(((int) event.getX() - lastX),
+					((int) event.getY() - lastY));
 			selectedBlock.updateBlock();
 			// undo the offset when the resized block becomes invalid
 			if (isResizeInvalid(selectedBlock)) {
-				selectedControlPoint.offsetControlPoint(-(event.getX() - lastX),
-						-(event.getY() - lastY));
+				selectedControlPoint.offsetControlPoint(-((int) event.getX() - lastX),
+						-((int) event.getY() - lastY));
 				selectedBlock.updateBlock();
 			}
 
-			// The last position is stored as an int, so each move's offset is taken from the
-			// truncated previous point. After a rejected move it is still updated, so the next
+			// The last position is stored as an int, and each move's offset is taken between
+			// truncated points, so no fraction is added twice. After a rejected move it is still updated, so the next
 			// delta starts from the current finger position.
 			lastX = (int) event.getX();
 			lastY = (int) event.getY();

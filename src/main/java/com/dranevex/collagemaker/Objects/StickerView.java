@@ -218,6 +218,8 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 			gapRect.top = (tempheight - newheight1) / 2.0f;
 			gapRect.bottom = (getHeight() - newheight1) / 2.0f;
 			gapRect.bottom = (tempheight - newheight1) / 2.0f;
+			gapRect.left = 0f;
+			gapRect.right = 0f;
 			if (newheight1 > 1.0f * tempheight) {
 				newheight1 = tempheight;
 				newWidth1 = 1.0f * tempheight * ratio1;

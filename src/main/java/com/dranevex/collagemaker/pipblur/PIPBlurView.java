@@ -630,9 +630,10 @@ implements CustomTouchPath.CommonListener {
 				break;
 			case MotionEvent.ACTION_UP:
 				// The stroke is listed before its final onTouch. It is the same object, so the UP
-				// point still ends up in the listed stroke. New strokes do not clear undonePaths.
+				// point still ends up in the listed stroke. A new stroke empties the redo list.
 				if (mDrawing != null) {
 					mListDrawing.add(mDrawing);
+					undonePaths.clear();
 					mDrawing.onTouch(event);
 					mDrawing = null;
 				}

@@ -554,13 +554,11 @@ public class FilmStripView extends View implements CustomTouch.CommonListener {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Only the first grid block's bitmap is recycled. Afterwards mImages stays null until
-		// removeAllGridBlocks assigns a new list.
 		if (mImages.size() > 0) {
-			((GridBlockInfo) mImages.get(0)).recycleBitmap();
+			for (Object block : mImages)
+				((GridBlockInfo) block).recycleBitmap();
 
 			mImages.clear();
-			mImages = null;
 		}
 
 		if (mbitmap != null) {

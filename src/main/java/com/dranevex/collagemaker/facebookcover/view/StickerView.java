@@ -471,6 +471,7 @@ public class StickerView extends View implements CommonListener {
 					// The stroke is stored before it gets the UP event, and mDrawing is then
 					// cleared so onDraw does not draw it a second time.
 					mListDrawing.add(mDrawing);
+					undonePaths.clear();
 					mDrawing.onTouch(event);
 					mDrawing = null;
 				}
@@ -778,9 +779,9 @@ public class StickerView extends View implements CommonListener {
 
 		if (mImages.size() > 0) {
 
-			((GridBlockInfo) mImages.get(0)).recycleBitmap();
+			for (Object block : mImages)
+				((GridBlockInfo) block).recycleBitmap();
 			mImages.clear();
-			mImages = null;
 		}
 
 		if (mbitmap != null) {
