@@ -448,6 +448,7 @@ public class ScreenFbIconGridLayout extends Activity implements
                 // The stored padding is read before resetPadding so it can be applied to the newly
                 // built blocks.
                 stickerView.resetPadding();
+                selectedBlock = null;
                 seekBarAdjustPadding.setProgress(0);
                 // Setting 0 first makes the next call a real change, so the padding listener runs
                 // with the saved value even when it equals the current progress; setProgress with
@@ -1105,8 +1106,8 @@ public class ScreenFbIconGridLayout extends Activity implements
                 }
             }
         }
-        int wsize = maxx - minx;
-        int hsize = maxy - miny;
+        int wsize = maxx - minx + 1;
+        int hsize = maxy - miny + 1;
         if (wsize > 0 && hsize > 0) {
             Bitmap bmTrim = Bitmap.createBitmap(bitmap, minx, miny, wsize, hsize);
             return bmTrim;

@@ -1119,10 +1119,10 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 				}
 			}
 		}
-		// The size is max minus min. For example, content in columns 10 to 20 gives a crop 10
-		// pixels wide starting at column 10.
-		int resultWidth = mostRightX - leastX;
-		int resultheight = mostBottomY - leastY;
+		// The size is max minus min plus one. For example, content in columns 10 to 20 gives a
+		// crop 11 pixels wide starting at column 10.
+		int resultWidth = mostRightX - leastX + 1;
+		int resultheight = mostBottomY - leastY + 1;
         Bitmap bmp = myBitmap;
 		if(resultWidth>0 && resultheight>0)
 			bmp = Bitmap.createBitmap(myBitmap, leastX, leastY, resultWidth, resultheight);
