@@ -239,7 +239,11 @@ public class PhotoEditorMainContainerFragment extends Fragment implements View.O
         img.setOriginalRect(frameRect);
         img.setUrl(url);
         img.setBorder(false);
-        this.stickerView.init(img);
+        // The view is changed on the UI thread, which draws it.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        stickerView.init(img);
         // scale so the image covers the whole frame block
         float scaleX = points.width() / mbitmap.getWidth();
         float scaleY = scaleX;
@@ -249,9 +253,11 @@ public class PhotoEditorMainContainerFragment extends Fragment implements View.O
         }
         img.setScaleX(scaleX);
         img.setScaleY(scaleY);
-        this.stickerView.loadImages(getContext(), points);
+        stickerView.loadImages(getContext(), points);
         // The slot's add-photo button is removed once its image is placed.
         stickerView.removeButton(choice - 1);
+            }
+        });
     }
     /**
      * Only logs the mapped slot rectangles of every regular template; the mapping results are

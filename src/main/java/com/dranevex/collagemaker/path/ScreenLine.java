@@ -609,10 +609,15 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 		imageObjectPath.setBorder(false);
 
 		// init must come before loadImages. The filled slot's add button is removed last, using
-		// the same 0-based index.
-		view.init(imageObjectPath);
-		view.loadImages(getBaseContext(), rectF3, p);
-		view.removeButton(choice-1);
+		// the same 0-based index. The view is changed on the UI thread, which draws it.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				view.init(imageObjectPath);
+				view.loadImages(getBaseContext(), rectF3, p);
+				view.removeButton(choice-1);
+			}
+		});
 
 	}
 
@@ -1830,6 +1835,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 	 * screen.
 	 */
 	class BackgroungTask extends AsyncTask<Void, Void, Integer> {
+		private final ArrayList<ImageObjectPath> loadedImages = new ArrayList<ImageObjectPath>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1854,8 +1860,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 						img.setUrl(demo.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
-						view.init(img);
-						view.loadImages(getBaseContext(), null, null);
+						loadedImages.add(img);
 
 					}
 				} catch (Exception e) {
@@ -1875,7 +1880,10 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 				Toast.makeText(ScreenLine.this, "Unable to create collage", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-
+				for (ImageObjectPath img : loadedImages) {
+					view.init(img);
+					view.loadImages(getBaseContext(), null, null);
+				}
 				view.invalidate();
 			}
 		}
