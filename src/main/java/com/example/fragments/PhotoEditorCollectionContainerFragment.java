@@ -50,6 +50,7 @@ import com.dranevex.drawlib.brushstyles.BrushPreset;
 import com.dranevex.drawlib.genericbrushstyles.DashBrush;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -722,7 +723,9 @@ public class PhotoEditorCollectionContainerFragment extends Fragment
     private Bitmap getDefaultBitmap() {
         Bitmap bg_btn = null;
         try {
-            bg_btn = BitmapFactory.decodeStream(getActivity().getAssets().open("test.png"));
+            InputStream inputStream = getActivity().getAssets().open("test.png");
+            bg_btn = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

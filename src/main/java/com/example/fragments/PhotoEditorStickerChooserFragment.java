@@ -68,6 +68,7 @@ public class PhotoEditorStickerChooserFragment extends Fragment {
 					String strPath = "images/stickers/s" + i + "/s" + i + "_"	+ m + ".png";
 					InputStream istr = getActivity().getAssets().open(strPath);
 					bm = BitmapFactory.decodeStream(istr);
+					istr.close();
 					if (bm != null) {
 						GridItem2 gItem = new GridItem2(m, bm, false);
 						gItems.add(gItem);

@@ -287,6 +287,8 @@ public class MainScreenTab extends Activity implements SelectImageListener, SetI
 	            baseUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	        }
 	    }
+	    if (cursor != null)
+	        cursor.close();
 	    return baseUri;
 	}
 
@@ -455,6 +457,7 @@ public class MainScreenTab extends Activity implements SelectImageListener, SetI
 				for (String line = null; (line = reader.readLine()) != null;) {
 					builder.append(line);
 				}
+				reader.close();
 				System.out.println("Builder string => " + builder.toString());
 				json = new JSONObject(builder.toString());
 
@@ -587,9 +590,13 @@ public class MainScreenTab extends Activity implements SelectImageListener, SetI
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				Bitmap bmpLocal = BitmapFactory
-						.decodeStream((InputStream) new URL(params[0])
-								.getContent());
+				InputStream in = (InputStream) new URL(params[0]).getContent();
+				Bitmap bmpLocal;
+				try {
+					bmpLocal = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (bmpLocal != null) {
 					isLandScape = bmpLocal.getWidth() > bmpLocal.getHeight() ? true
 							: false;
@@ -605,14 +612,19 @@ public class MainScreenTab extends Activity implements SelectImageListener, SetI
 		private void saveOutput(Bitmap croppedImage) throws Exception{
 			// Every download writes the same file name at the external storage root, so each new
 			// pick overwrites the previous one.
-			filePath = Environment.getExternalStorageDirectory().toString()
+			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/fbsource.png";
 
-			File file = new File(filePath);
+			File file = new File(path);
 			file.getParentFile().mkdirs();
 			// PNG is lossless, so the quality value 90 has no effect.
-			croppedImage.compress(Bitmap.CompressFormat.PNG, 90,
-					new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				croppedImage.compress(Bitmap.CompressFormat.PNG, 90, out);
+			} finally {
+				out.close();
+			}
+			filePath = path;
 
 		}
 
