@@ -67,12 +67,13 @@ public class MainMenuLoader {
             final ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(child);
             imageView.setImageResource(MAIN_MENU_ICONS[i]);
-            // The listener gets this drawable resource id, not the menu position.
+            // The drawable resource id doubles as view id; the listener gets the menu position.
             imageView.setId(MAIN_MENU_ICONS[i]);
+            final int menuIndex = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMenuSelect(imageView.getId());
+                    listener.onMenuSelect(menuIndex);
                 }
             });
 
