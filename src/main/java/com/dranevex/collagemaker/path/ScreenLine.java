@@ -1353,7 +1353,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 
 	/**
 	 * Copies a file through channels. A missing source does nothing, and any I/O error is silently
-	 * dropped.
+	 * dropped after both channels are closed.
 	 */
 	private void copyFile(File sourceFile, File destFile)
 	{
@@ -1363,12 +1363,15 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 			try{
 				FileChannel src = new FileInputStream(sourceFile).getChannel();
 				FileChannel dst = new FileOutputStream(destFile).getChannel();
+				try {
 				if( dst != null && src != null)
 					dst.transferFrom(src, 0, src.size());
+				} finally {
 				if(src!= null)
 					src.close();
 				if(dst!=null)
 					dst.close();
+				}
 			}catch(Exception e) {
 
 			}
