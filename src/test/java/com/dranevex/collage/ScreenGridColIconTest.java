@@ -119,6 +119,18 @@ public class ScreenGridColIconTest {
     }
 
     @Test
+    public void spacingAfterALayoutChangeReachesTheNewCells() {
+        Gestures.tap(canvas, cell(1).centerX(), cell(1).centerY());
+        click(R.id.imageView_change_grid);
+        ((ViewGroup) screen.findViewById(R.id.linearLayout_grid_thumbnail)).getChildAt(1).performClick();
+        click(R.id.imageViewborder);
+        ((SeekBar) screen.findViewById(R.id.seekbar_adjust_padding)).setProgress(30);
+        for (GridBlockInfo block : canvas.getImages()) {
+            assertEquals(30, block.getPadding());
+        }
+    }
+
+    @Test
     public void cornersSpacingZoomAndTexture() {
         click(R.id.imageViewborder);
         assertTrue(screen.findViewById(R.id.bottom_adjust_menu_holder).isShown());

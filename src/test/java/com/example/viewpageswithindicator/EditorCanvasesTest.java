@@ -194,8 +194,12 @@ public class EditorCanvasesTest {
 		assertEquals(WorkSpace.selColors[7], sticker.getTextColor());
 		assertFalse(white.sameAs(shown(sticker)));
 
+		assertTrue(editor.findViewById(R.id.editorTextMenu).isShown());
 		Gestures.tap(sticker, 5, 5); // the delete button at the top left
 		assertEquals(0, layer.getChildCount());
+		// The deleted text's menu goes, so no edit reaches the deleted sticker.
+		assertFalse(editor.findViewById(R.id.editorTextMenu).isShown());
+		assertTrue(editor.findViewById(R.id.photoEditorMainMenu).isShown());
 	}
 
 	@Test

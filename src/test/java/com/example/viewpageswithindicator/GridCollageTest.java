@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +231,19 @@ public class GridCollageTest {
         GridView lastPage = ((PagerAdapter2) pager.getAdapter()).getItem(2).getView().findViewById(R.id.grid_view);
         assertEquals(6, lastPage.getAdapter().getCount());
         assertEquals(29, lastPage.getAdapter().getItemId(5));
+    }
+
+    @Test
+    public void aRebuiltEditorKeepsItsOpenLayoutPanel() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.dranevex.collagemaker", GridPhotoEditor.class.getName())
+                .putExtra("initType", R.id.gridCollageItem).putExtra("frame", 0);
+        ActivityController<GridPhotoEditor> controller = Robolectric.buildActivity(GridPhotoEditor.class, intent).setup();
+        idle();
+        click(controller.get(), R.id.editorMenuLayout);
+        controller.recreate();
+        idle();
+        ViewPager pager = panel(controller.get()).findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

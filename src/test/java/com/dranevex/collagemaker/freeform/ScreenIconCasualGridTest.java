@@ -159,6 +159,17 @@ public class ScreenIconCasualGridTest {
 	}
 
 	@Test
+	public void aStrokeAfterAnUndoLeavesNothingToRedo() {
+		int first = canvas.getHeight() / 3, second = 2 * canvas.getHeight() / 3;
+		stroke(first);
+		screen.findViewById(R.id.imageViewUndoClick).performClick();
+		stroke(second);
+		screen.findViewById(R.id.imageViewRedoClick).performClick();
+		assertFalse(rowHas(shown(), first, Color.RED));
+		assertTrue(rowHas(shown(), second, Color.RED));
+	}
+
+	@Test
 	public void backClosesTheBrushPanelThenTheFreehandBarThenTheScreen() {
 		ViewGroup holder = screen.findViewById(R.id.colorRelative);
 		screen.findViewById(R.id.imageViewDrawFreehand).performClick();

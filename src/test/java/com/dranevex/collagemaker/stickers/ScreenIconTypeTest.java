@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +107,15 @@ public class ScreenIconTypeTest {
         assertEquals("Please select Stickers", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
         assertNull(shadowOf(choose).getResultIntent());
+    }
+
+    @Test
+    public void doneBeforeTheStickersArriveAsksForStickers() {
+        ShadowPausedAsyncTask.overrideExecutor(download -> { }); // the download is still on its way
+        ScreenIconChoose choose = Robolectric.buildActivity(ScreenIconChoose.class, new Intent(context, ScreenIconChoose.class)
+                .putExtra("filename", "Hearts").putExtra("jsonPath", "http://stickers.example/v1/Hearts.json")).setup().get();
+        choose.findViewById(R.id.imageDone1).performClick();
+        assertEquals("Please select Stickers", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
