@@ -42,7 +42,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorFrameCollectionContainerFragmentTest {
 
-    /** The device's gallery (issue 11's test provider) and AsyncTasks run at once. */
+    /** The device's gallery (the MediaPhotos test provider) and AsyncTasks run at once. */
     @Before
     public void setUp() {
         new GridCollageTest().setUp();

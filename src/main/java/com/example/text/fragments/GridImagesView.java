@@ -306,8 +306,8 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 
 				Bitmap bmp= bd.getBitmap ();
 
-				int xxx = 100;  // scale in percent
-				int i = bmp.getHeight()*xxx/100;
+				int scalePercent = 100;
+				int i = bmp.getHeight()*scalePercent/100;
 				int ii = bmp.getWidth()*i/bmp.getHeight();
 				Bitmap b = Bitmap.createScaledBitmap (bmp,ii,i , false);
 

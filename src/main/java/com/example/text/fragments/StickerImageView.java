@@ -653,7 +653,7 @@ import java.io.InputStream;
 			setScaleX(mscale);
 			setScaleY(mscale);
 			// Adds the change in the touch point's angle, converted from radians to degrees.
-			setRotation((float) ((float) getRotation() + 180 * (Math.atan2(newy - cy, newx - cx) - Math.atan2(mPrevMoveY - cy,
+			setRotation((float) (getRotation() + 180 * (Math.atan2(newy - cy, newx - cx) - Math.atan2(mPrevMoveY - cy,
 					mPrevMoveX - cx)) / Math.PI));
 			invalidate();
 		}
