@@ -391,6 +391,7 @@ public class ScreenGridColIcon extends Activity implements
 				// no block selected, the listener sends the value to stickerView.setBlockPadding.
 				int padding = stickerView.getBlockPadding();
 				stickerView.resetPadding();
+				selectedBlock = null;
 				seekBarAdjustPadding.setProgress(0);
 				seekBarAdjustPadding.setProgress(padding);
 
@@ -1364,13 +1365,16 @@ public class ScreenGridColIcon extends Activity implements
 					out = new FileOutputStream(file);
 					try {
 						// PNG is lossless, so the quality value 90 has no effect on the output.
-						display.compress(Bitmap.CompressFormat.PNG, 90, out);
+						isSaved = display.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.flush();
 						out.close();
-						isSaved = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 						isSaved = false;
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

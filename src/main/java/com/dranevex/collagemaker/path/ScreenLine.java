@@ -609,10 +609,15 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 		imageObjectPath.setBorder(false);
 
 		// init must come before loadImages. The filled slot's add button is removed last, using
-		// the same 0-based index.
-		view.init(imageObjectPath);
-		view.loadImages(getBaseContext(), rectF3, p);
-		view.removeButton(choice-1);
+		// the same 0-based index. The view is changed on the UI thread, which draws it.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				view.init(imageObjectPath);
+				view.loadImages(getBaseContext(), rectF3, p);
+				view.removeButton(choice-1);
+			}
+		});
 
 	}
 
@@ -1119,10 +1124,10 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 				}
 			}
 		}
-		// The size is max minus min. For example, content in columns 10 to 20 gives a crop 10
-		// pixels wide starting at column 10.
-		int resultWidth = mostRightX - leastX;
-		int resultheight = mostBottomY - leastY;
+		// The size is max minus min plus one. For example, content in columns 10 to 20 gives a
+		// crop 11 pixels wide starting at column 10.
+		int resultWidth = mostRightX - leastX + 1;
+		int resultheight = mostBottomY - leastY + 1;
         Bitmap bmp = myBitmap;
 		if(resultWidth>0 && resultheight>0)
 			bmp = Bitmap.createBitmap(myBitmap, leastX, leastY, resultWidth, resultheight);
@@ -1348,7 +1353,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 
 	/**
 	 * Copies a file through channels. A missing source does nothing, and any I/O error is silently
-	 * dropped.
+	 * dropped after both channels are closed.
 	 */
 	private void copyFile(File sourceFile, File destFile)
 	{
@@ -1358,12 +1363,15 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 			try{
 				FileChannel src = new FileInputStream(sourceFile).getChannel();
 				FileChannel dst = new FileOutputStream(destFile).getChannel();
+				try {
 				if( dst != null && src != null)
 					dst.transferFrom(src, 0, src.size());
+				} finally {
 				if(src!= null)
 					src.close();
 				if(dst!=null)
 					dst.close();
+				}
 			}catch(Exception e) {
 
 			}
@@ -1752,13 +1760,16 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 
 					try {
 						// PNG is lossless, so the quality value is ignored.
-						display.compress(Bitmap.CompressFormat.PNG, 90, out);
+						isSaved = display.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.flush();
 						out.close();
-						isSaved = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 						isSaved = false;
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1827,6 +1838,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 	 * screen.
 	 */
 	class BackgroungTask extends AsyncTask<Void, Void, Integer> {
+		private final ArrayList<ImageObjectPath> loadedImages = new ArrayList<ImageObjectPath>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1851,8 +1863,7 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 						img.setUrl(demo.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
-						view.init(img);
-						view.loadImages(getBaseContext(), null, null);
+						loadedImages.add(img);
 
 					}
 				} catch (Exception e) {
@@ -1872,7 +1883,10 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 				Toast.makeText(ScreenLine.this, "Unable to create collage", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-
+				for (ImageObjectPath img : loadedImages) {
+					view.init(img);
+					view.loadImages(getBaseContext(), null, null);
+				}
 				view.invalidate();
 			}
 		}

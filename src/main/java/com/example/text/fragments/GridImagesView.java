@@ -121,8 +121,8 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 
 	public Bitmap getContentBitmap(int width, int height) {
 		this.invalidate();
-		float scaleX = width / getWidth();
-		float scaleY = height / getHeight();
+		float scaleX = (float) width / getWidth();
+		float scaleY = (float) height / getHeight();
 
 
 		Bitmap bmp = Bitmap.createBitmap(width, height
@@ -132,12 +132,11 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 		canvas.scale(scaleX, scaleY);
 
 		this.draw(canvas);
-		bmp.recycle();
 
  		this.destroyDrawingCache();
 		this.buildDrawingCache();
 
-		return this.getDrawingCache();
+		return bmp;
 	}
 
 
@@ -307,8 +306,8 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 
 				Bitmap bmp= bd.getBitmap ();
 
-				int xxx = 100;  // scale in percent
-				int i = bmp.getHeight()*xxx/100;
+				int scalePercent = 100;
+				int i = bmp.getHeight()*scalePercent/100;
 				int ii = bmp.getWidth()*i/bmp.getHeight();
 				Bitmap b = Bitmap.createScaledBitmap (bmp,ii,i , false);
 
@@ -350,6 +349,7 @@ public abstract class  GridImagesView extends RelativeLayout implements View.OnT
 				d = Drawable.createFromStream(ims, null);
 				layerBorder.setBackgroundDrawable(d);
 				WorkSpace.borderImageNum = backgroundId;
+				ims.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
