@@ -59,6 +59,7 @@ import android.widget.Toast;
 import com.dranevex.collagemaker.Objects.FontManager;
 import com.dranevex.collagemaker.Objects.StickerView;
 import com.dranevex.collagemaker.util.PreferenceUtil;
+import com.dranevex.drawlib.brushstyles.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -899,7 +900,7 @@ public class ScreenStringDecorate extends Activity {
 		try {
 			BitmapFactory.decodeStream(boundsStream, null, o);
 		} finally {
-			closeStream(boundsStream);
+			IoUtil.closeQuitely(boundsStream);
 		}
 		int angle = 0;
 
@@ -947,7 +948,7 @@ public class ScreenStringDecorate extends Activity {
 			bm = BitmapFactory
 					.decodeStream(decodeStream, null, o2);
 		} finally {
-			closeStream(decodeStream);
+			IoUtil.closeQuitely(decodeStream);
 		}
 
 		// Rotation runs after sampling, so it works on the smaller bitmap. The unrotated source is
@@ -964,12 +965,6 @@ public class ScreenStringDecorate extends Activity {
 		
 	}
 
-	private static void closeStream(FileInputStream in) {
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
-	}
 
 	private void initTextStyle() {
 

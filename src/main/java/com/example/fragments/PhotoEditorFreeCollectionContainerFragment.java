@@ -58,6 +58,7 @@ import com.dranevex.drawlib.ColorPicker;
 import com.dranevex.drawlib.bean.PropertyBean;
 import com.dranevex.drawlib.brushstyles.BrushPreset;
 import com.dranevex.drawlib.brushstyles.BrushPropertyListener;
+import com.dranevex.drawlib.brushstyles.IoUtil;
 import com.dranevex.drawlib.genericbrushstyles.DashBrush;
 import com.dranevex.drawlib.genericbrushstyles.Drawing;
 import com.dranevex.tme.utility.FontUtils;
@@ -358,13 +359,6 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
     }
 
-    private static void closeQuietly(FileInputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
 
     private Bitmap decodeUri(final String selectedImage) throws FileNotFoundException {
 
@@ -385,7 +379,7 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         try {
             BitmapFactory.decodeStream(boundsStream, null, o);
         } finally {
-            closeQuietly(boundsStream);
+            IoUtil.closeQuitely(boundsStream);
         }
 
         // The new size we want to scale to
@@ -447,7 +441,7 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
         try {
             bmp = BitmapFactory.decodeStream(pixelStream, null, o2);
         } finally {
-            closeQuietly(pixelStream);
+            IoUtil.closeQuitely(pixelStream);
         }
 
 

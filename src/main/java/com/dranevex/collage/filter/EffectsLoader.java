@@ -9,11 +9,12 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dranevex.drawlib.brushstyles.IoUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -472,7 +473,7 @@ public class EffectsLoader {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
+			IoUtil.closeQuitely(in);
 		}
 
 		// Calculate inSampleSize
@@ -488,18 +489,9 @@ public class EffectsLoader {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
+			IoUtil.closeQuitely(in);
 		}
 		return bm;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	private static byte[] readAll(InputStream is) {

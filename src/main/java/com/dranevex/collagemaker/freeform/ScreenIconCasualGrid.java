@@ -55,6 +55,7 @@ import com.dranevex.drawlib.ColorPicker;
 import com.dranevex.drawlib.bean.PropertyBean;
 import com.dranevex.drawlib.brushstyles.BrushPreset;
 import com.dranevex.drawlib.brushstyles.BrushPropertyListener;
+import com.dranevex.drawlib.brushstyles.IoUtil;
 import com.dranevex.drawlib.genericbrushstyles.DashBrush;
 import com.dranevex.drawlib.genericbrushstyles.Drawing;
 import com.dranevex.tme.utility.FontUtils;
@@ -355,7 +356,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
         try {
             BitmapFactory.decodeStream(in1, null, o1);
         } finally {
-            closeStream(in1);
+            IoUtil.closeQuitely(in1);
         }
 
         // Reset on every call because angle is a field. An unreadable EXIF block leaves it at 0,
@@ -407,7 +408,7 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
         try {
             bitmap1 = BitmapFactory.decodeStream(in2, null, o2);
         } finally {
-            closeStream(in2);
+            IoUtil.closeQuitely(in2);
         }
         // Rotation runs after sampling, so the matrix works on the smaller bitmap. The unrotated
         // bitmap is recycled as soon as the rotated copy exists.
@@ -423,13 +424,6 @@ public class ScreenIconCasualGrid extends Activity implements View.OnClickListen
         return bitmap1;
     }
 
-    private static void closeStream(FileInputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
     /**
      * Loads an image file and adds it as a centred sticker. A path that does not decode is
      * ignored.
