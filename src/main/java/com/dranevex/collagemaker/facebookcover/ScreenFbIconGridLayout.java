@@ -518,7 +518,7 @@ public class ScreenFbIconGridLayout extends Activity implements
             openEffectList();
         } else {
             // The flag allows only one delete dialog at a time. It is cleared by either dialog
-            // button and by Back.
+            // button and by cancelling the dialog (Back or a tap outside it).
             if (!isShowDeleteDialog) {
                 isShowDeleteDialog = true;
                 showDeleteConfirmationDialog(img, touchPoint);
@@ -536,6 +536,12 @@ public class ScreenFbIconGridLayout extends Activity implements
         Button btnYes = (Button) viewDialog.findViewById(R.id.buttonDialogYes);
         Button btnNo = (Button) viewDialog.findViewById(R.id.buttonDialogNo);
         final AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                isShowDeleteDialog = false;
+            }
+        });
         dialog.show();
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

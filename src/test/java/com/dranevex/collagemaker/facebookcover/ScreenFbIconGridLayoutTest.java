@@ -258,8 +258,13 @@ public class ScreenFbIconGridLayoutTest {
 		shadow.receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("textimgurl", text));
 		assertColour(0xFF202020, render().getPixel(425, 157));
 		assertColour(0xFF808080, render().getPixel(425, 157 + 20));
-		// a double-tapped sticker asks to be deleted, and Yes removes it
+		// a double-tapped sticker asks to be deleted; after Back it asks again, and Yes removes it
 		Gestures.doubleTap(cover, 425, 157);
+		android.app.Dialog first = ShadowAlertDialog.getLatestAlertDialog();
+		first.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		Gestures.doubleTap(cover, 425, 157);
+		assertNotEquals(first, ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDialogYes).performClick();
 		assertColour(0xFF808080, render().getPixel(425, 157));
 
