@@ -36,6 +36,8 @@ public class GridFragment2 extends Fragment {
         this.adapter = adapter;
         this.initType = initType;
         this.isForChangeGrid = isForChangeGrid;
+        // The adapter lives only in memory, so the page is kept across a rebuilt host.
+        setRetainInstance(true);
     }
 
     @Nullable

@@ -244,6 +244,12 @@ public class GridCollageTest {
         idle();
         ViewPager pager = panel(controller.get()).findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // the page shows its twelve layouts again, and a tap changes the layout
+        GridView grid = pager.findViewById(R.id.grid_view);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 11, 11);
+        idle();
+        assertEquals(blockCount(controller.get(), 11), blocks(controller.get()).size());
     }
 
     @Test
