@@ -362,6 +362,8 @@ public class FreeGridsView extends View implements CustomTouchPath.CommonListene
                     ((ImageObjectPath) mImages.get(i)).draw(canvas);
                     continue;
                 }
+            } else if (mImages.get(i) instanceof TextObject) {
+                ((TextObject) mImages.get(i)).draw(canvas);
             }
 
         }

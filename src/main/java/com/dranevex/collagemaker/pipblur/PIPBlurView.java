@@ -422,6 +422,8 @@ implements CustomTouchPath.CommonListener {
 				else if (((ImageObjectPath) mImages.get(i)).isText()) {
 					((ImageObjectPath) mImages.get(i)).draw(canvas);
 				}
+			} else if (mImages.get(i) instanceof TextObject) {
+				((TextObject) mImages.get(i)).draw(canvas);
 			}
 		}
 
