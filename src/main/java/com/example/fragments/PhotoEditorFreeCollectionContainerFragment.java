@@ -62,6 +62,7 @@ import com.dranevex.drawlib.brushstyles.IoUtil;
 import com.dranevex.drawlib.genericbrushstyles.DashBrush;
 import com.dranevex.drawlib.genericbrushstyles.Drawing;
 import com.dranevex.tme.utility.FontUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -602,7 +603,8 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
     }
 
     /**
-     * The photo picked in the chooser joins the collage; a text art comes back as an image file.
+     * The photo picked in the chooser joins the collage; a text art comes back as an image file, and
+     * stickers as a list of image URIs.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -611,6 +613,18 @@ public class PhotoEditorFreeCollectionContainerFragment extends Fragment impleme
                 addImageToBlock(data.getStringExtra("path"));
             } else if (requestCode == REQUEST_ADD_TEXT) {
                 stickerSelect(data.getStringExtra("textimgurl"));
+            } else if (requestCode == REQUEST_ADD_STICKER && data.getStringArrayListExtra("StickerpathList") != null) {
+                // The chooser hands back image URIs, each centred on the canvas.
+                for (String uri : data.getStringArrayListExtra("StickerpathList")) {
+                    Bitmap mStickerBitmap = ImageLoader.getInstance().loadImageSync(uri);
+                    if (mStickerBitmap != null) {
+                        view.init(new ImageObject(mStickerBitmap, getResources()));
+                        view.loadImages(this.getContext(), true, new int[]{
+                                view.getWidth() / 2 - mStickerBitmap.getWidth() / 2,
+                                view.getHeight() / 2 - mStickerBitmap.getHeight() / 2});
+                    }
+                }
+                view.invalidate();
             }
         }
     }

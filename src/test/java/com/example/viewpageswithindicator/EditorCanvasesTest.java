@@ -119,7 +119,7 @@ public class EditorCanvasesTest {
 	}
 
 	@Test
-	public void freeCollageTakesAPhotoATextureAndAStrokeThatUndoesIsSavedAndDeletesOnDoubleTap() throws IOException {
+	public void freeCollageTakesAPhotoATextureAndAStrokeThatUndoesIsSavedAndDeletesOnDoubleTapThenASticker() throws IOException {
 		GridPhotoEditor editor = open(R.id.freeCollageItem);
 		StickerViewFreeCollage canvas = editor.findViewById(R.id.sticker);
 		assertEquals(View.GONE, editor.findViewById(R.id.editorMenuLayout).getVisibility());
@@ -162,6 +162,14 @@ public class EditorCanvasesTest {
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDialogYes).performClick();
 		assertEquals(0, canvas.getImages().size());
+
+		click(editor, R.id.imageViewShowToolSDialog);
+		click(editor, R.id.imageViewSticker); // a chosen sticker lands in the middle
+		Intent stickers = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(stickers, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList",
+				new java.util.ArrayList<>(java.util.Arrays.asList("file://" + png("stickers/star.png", Color.GREEN).getPath()))));
+		assertEquals(1, canvas.getImages().size());
+		assertEquals(Color.GREEN, shown(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
 	}
 
 	@Test
