@@ -280,10 +280,10 @@ public class PhotoEditorCollectionContainerFragment extends Fragment
         for (int i = 0; i < controlPoints.size(); i++) {
             String imagePath = null;
             Bitmap imagePitmap = null;
-            if (listImages != null) {
-                // Reads listImages by block index, so the list needs at least as many paths as the
-                // frame has blocks. loadGridLayouts picks the frame by "category" plus the list
-                // size.
+            if (listImages != null && i < listImages.size()) {
+                // Reads listImages by block index; a block past the list's end, as with an empty
+                // list, gets the placeholder. loadGridLayouts picks the frame by "category" plus
+                // the list size.
                 imagePath = listImages.get(i);
                 imagePitmap = BitmapUtil.getBitmap(getContext(), listImages.get(i), 500, 500);
             } else {
@@ -528,13 +528,13 @@ public class PhotoEditorCollectionContainerFragment extends Fragment
     public void onClick(View v) {
         switch (v.getId()){
 
-            // The left button passes ROTATE_90D, which is +90. The right button passes ROTATE_90,
-            // which is -90.
+            // The left button passes ROTATE_90, which is -90 (anticlockwise on screen). The right
+            // button passes ROTATE_90D, which is +90.
             case R.id.btnRotateImageLeft:
-                rotateImage(PhotoEditorCollectionContainerFragment.RotateDegrees.ROTATE_90D);
+                rotateImage(PhotoEditorCollectionContainerFragment.RotateDegrees.ROTATE_90);
                 break;
             case R.id.btnRotateImageRight:
-                rotateImage(PhotoEditorCollectionContainerFragment.RotateDegrees.ROTATE_90);
+                rotateImage(PhotoEditorCollectionContainerFragment.RotateDegrees.ROTATE_90D);
                 break;
             // The vertical button runs doReversalHorizontal (mirror across x), and the horizontal
             // button runs doReversalVertical.

@@ -299,6 +299,9 @@ public class GridCollageTest {
         idle();
         Bitmap rotated = block(editor, photo).getBitmap();
         assertTrue(rotated.getHeight() > rotated.getWidth());
+        // turned left, the flipped photo's blue left half lies at the bottom
+        assertEquals(Color.RED, rotated.getPixel(0, 0));
+        assertEquals(Color.BLUE, rotated.getPixel(0, rotated.getHeight() - 1));
 
         click(editor, R.id.editorMenuFilter);
         assertEquals(View.GONE, rotate.getVisibility());
