@@ -65,6 +65,7 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 	void initScrollViews() {
 		// Cleared first because this runs on every onStart, so group buttons are not added twice.
 		groupButtons.clear();
+		layout_bottom_sticker.removeAllViews();
 		// Sizes scale with screen height; for a height of 1200 the buttons are 120 x 80 with a
 		// side margin of 12.
 		int marginX = WorkSpace.screenHeight / 120;
@@ -84,6 +85,7 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 			iButton.setTag(i);
 			iButton.setOnClickListener(onGroupClickListener);
 			groupButtons.add(iButton);
+			layout_bottom_sticker.addView(iButton);
 
 		}
 		// group selected by default
@@ -192,6 +194,7 @@ public class StickerFragment extends Fragment implements SeekBar.OnSeekBarChange
 		view = inflater.inflate(R.layout.fragment_sticker, container, false);
 		relativeLayoutStickerTop = (RelativeLayout) view.findViewById(R.id.relativeLayoutStickerTop);
 		linearLayoutStickerButtons = (LinearLayout) view.findViewById(R.id.linearLayoutStickerButtons);
+		layout_bottom_sticker = (LinearLayout) view.findViewById(R.id.layout_bottom_sticker);
 		stickerScrollView = (HorizontalScrollView) view
 				.findViewById(R.id.stickerScrollView);
 		view.findViewById(R.id.shareImageSticker).setOnClickListener(this);
