@@ -669,6 +669,8 @@ public class StickerView extends View implements CommonListener {
 			ok = draggingObject.setPos(newImgPosAndScale);
 		} else if (img instanceof ImageObject) {
 			ok = ((ImageObject) img).setPos(newImgPosAndScale);
+		} else if (img instanceof TextObject) {
+			ok = ((TextObject) img).setPos(newImgPosAndScale);
 		}
 
 		invalidate();
