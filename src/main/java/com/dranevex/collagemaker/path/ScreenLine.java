@@ -1258,10 +1258,10 @@ public class ScreenLine extends Activity implements View.OnClickListener, Sticke
 								tempPointInfo = touchPoint;
 								CurrentObject = img;
 								File fileOrignialCheck = new File (((ImageObjectPath) CurrentObject).getUrl());
-								// && binds tighter than ||. A new "Edit_<millis>" folder under
-								// TEMP is used when the picture is not already inside an Edit_ or
-								// CutPaste_ folder, or when its folder is gone.
-								if( !fileOrignialCheck.getParent().contains("Edit_") && !fileOrignialCheck.getParent().contains("CutPaste_") || !fileOrignialCheck.getParentFile().exists()){
+								// A new "Edit_<millis>" folder under TEMP is used when the picture
+								// is not already inside an Edit_ folder, or when its folder is
+								// gone; a cut-out picture's original is copied into it.
+								if( !fileOrignialCheck.getParent().contains("Edit_") || !fileOrignialCheck.getParentFile().exists()){
 									File out = new File(Constant.TEMP + File.separator + "Edit_" + System.currentTimeMillis() +
 											File.separator + System.currentTimeMillis() + ".png");
 									if (out != null)

@@ -201,6 +201,16 @@ public class ScreenLineTest {
 		assertEquals(1, view.getImages().size());
 		assertFalse(second.done);
 		assertEquals(addIcon, at(shot(view), second));
+
+		// a cut-out picture is edited into a new Edit_ folder, which keeps the cut-out's original
+		File cut = png(new File(Constant.TEMP, "CutPaste_1/1.png"), Color.GREEN, 60, 60);
+		png(new File(cut.getParent(), "image_original.png"), Color.RED, 60, 60);
+		pick(screen, second, cut);
+		Gestures.doubleTap(view, second.x, second.y);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		edit = asked(screen, ScreenColors.class, 200);
+		assertEquals(cut.getPath(), edit.intent.getStringExtra("inputpath"));
+		assertTrue(new File(new File(edit.intent.getStringExtra("savepath")).getParent(), "image_original.png").exists());
 	}
 
 	@Test
